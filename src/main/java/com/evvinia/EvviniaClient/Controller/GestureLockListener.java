@@ -1,0 +1,68 @@
+package com.evvinia.EvviniaClient.Controller;
+
+import com.evvinia.EvviniaClient.GestureLock.GestureCompleteListener;
+import com.evvinia.EvviniaClient.crypto.CipherKeyManager;
+import com.evvinia.EvviniaClient.util.PrefUtil;
+import com.evvinia.EvviniaClient.util.PrefsStore;
+import com.evvinia.orchid.R;
+
+/**
+ * Drives the gesture lock state machine: states 0 and 3 verify, 1 and 4 take a first drawing, 2
+ * and 5 take the confirmation.
+ */
+final class GestureLockListener implements GestureCompleteListener {
+    final GestureLockController controller;
+
+    GestureLockListener(GestureLockController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onPatternComplete(String password) {
+        // Every drawing counts, including setup drawings; only a successful verify resets the
+        // count.
+        controller.failCount++;
+        String msg = "current_state " + controller.state;
+        switch (controller.state) {
+            case 0:
+            case 3:
+                // Verify the drawn pattern against the stored one
+                String pwd = PrefsStore.read(controller.getBaseContext(), PrefUtil.getValue("gesture_pwd" + controller.accountKey));
+                if (CipherKeyManager.getInstance().verify(pwd, password.getBytes())) {
+                    controller.tipView.hide(0l);
+                    GestureLockController.onUnlockSucceeded(controller, password);
+                    controller.failCount = 0;
+                } else {
+                    // The fifth failed verify locks; before that the tip shows the attempts left,
+                    // for example 3 after two failures.
+                    if (controller.failCount >= 5) {
+                        GestureLockController.lockOnTooManyFailures(controller);
+                    } else {
+                        controller.tipView.show(controller.getString(R.string.gesture_lock_err_2, 5 - controller.failCount), 500l);
+                    }
+                }
+                break;
+            case 1:
+            case 4:
+                // First drawing of a new pattern
+                controller.firstPattern = password;
+                controller.tipView.hide(0l);
+                controller.state++;
+                break;
+            case 2:
+            case 5:
+                // Confirmation drawing must match the first one
+                if (controller.firstPattern != null && controller.firstPattern.equals(password)) {
+                    GestureLockController.savePattern(controller, password);
+                } else {
+                    controller.tipView.show(controller.getString(R.string.gesture_lock_err_1), 500l);
+                    // A mismatch steps back to the first-drawing state so the user starts the new
+                    // pattern over.
+                    controller.state--;
+                }
+                break;
+        }
+        // Runs after every branch so the state view matches the possibly changed state.
+        GestureLockController.refreshStateView(controller);
+    }
+}
