@@ -151,7 +151,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 				intent = context.getPackageManager().getLaunchIntentForPackage(
 						context.getPackageName());
 				// 保存推送的url
-				PendingUrlHolder.setPendingUrl(url);
+				PendingUrlHolder.setUrl(url);
 				// NEW_TASK is needed because the activity is started from a receiver context
 				// rather than an activity; CLEAR_TOP drops activities above the launch activity.
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -168,7 +168,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 				if (url != null && url.length() > 0) {
 					myUrl = "HomeController.isHomeActive myurl" + url;
 					// 保存推送的url
-					PendingUrlHolder.setPendingUrl(url);
+					PendingUrlHolder.setUrl(url);
 				}
 				// SINGLE_TOP reuses the current controller if it is on top instead of stacking a
 				// second copy.

@@ -7,10 +7,10 @@ import android.webkit.WebView;
 
 import com.evvinia.EvviniaClient.util.PrefsStore;
 import com.evvinia.EvviniaClient.util.UiThreadHolder;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.location.LocationClientOption.LocationMode;
@@ -90,7 +90,7 @@ public final class AppInitializer {
 
 		// The bank name table is seeded only when nothing is stored yet, so values already saved
 		// are never overwritten.
-		Map<String, String> map = PrefsStore.loadMap(context, "BankInfo");
+		Map<String, String> map = PrefsStore.load(context, "BankInfo");
 		if (map == null || map.size() == 0) {
 			map = new HashMap<String, String>();
 			// 网银
@@ -123,7 +123,7 @@ public final class AppInitializer {
 			map.put("tonglian", "通联");
 			map.put("tlt", "通联通");
 			
-			PrefsStore.saveMap(context, "BankInfo", map);
+			PrefsStore.save(context, "BankInfo", map);
 		}
 
 		// 标记主线程
@@ -205,17 +205,17 @@ public final class AppInitializer {
 		Context ctx = context.getApplicationContext();
 		// Image loading is set up with the options shown: RGB_565 bitmaps, which take 2 bytes per
 		// pixel instead of 4 for ARGB_8888.
-		e_2 builder = new e_2();// 配置图片加载及显示选项
-		builder.i = true;
-		builder.j = com.b.a.b.a.e.EXACTLY;
-		d_2 defaultOptions = builder.a(
-				Bitmap.Config.RGB_565).a();
-		g_2 config = new com.b.a.b.i(ctx)
-				.a(defaultOptions).a();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();// 配置图片加载及显示选项
+		builder.cacheOnDisk(true);
+		builder.imageScaleType(ImageScaleType.EXACTLY);
+		DisplayImageOptions defaultOptions = builder.bitmapConfig(
+				Bitmap.Config.RGB_565).build();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(ctx)
+				.defaultDisplayImageOptions(defaultOptions).build();
 		// The configuration must be applied before the second call on the same instance below.
-		f_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 		
-		f_2.a().b();
+		ImageLoader.getInstance().clearMemoryCache();
 	}
 
 }

@@ -20,7 +20,7 @@ public class AboutUsController extends BaseController {
 	}
 
 	@Override
-	protected final String getJsName() {
+	protected final String getControllerJSName() {
 		// Null means this screen has no script controller of its own.
 		return null;
 	}
@@ -44,21 +44,21 @@ public class AboutUsController extends BaseController {
 	public void onVersionInfo(View v) {
 		// The version notes, version check and user agreement are all handled by the SetupIndex
 		// script; these handlers only forward the tap.
-		invokeJs("SetupIndex.presentVersionInfo", null);
+		callJsFunction("SetupIndex.presentVersionInfo", null);
 	}
 
 	// ==========================================================================
 	// 方法：检查新版本
 	// ==========================================================================
 	public void onCheckVersion(View v) {
-		invokeJs("SetupIndex.reqVerifyVer", null);
+		callJsFunction("SetupIndex.reqVerifyVer", null);
 	}
 
 	// ==========================================================================
 	// 方法：用户协议
 	// ==========================================================================
 	public void onUserService(View v) {
-		invokeJs("SetupIndex.presentClientService", null);
+		callJsFunction("SetupIndex.presentClientService", null);
 	}
 
 	// ==========================================================================

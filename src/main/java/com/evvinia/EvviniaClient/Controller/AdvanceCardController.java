@@ -12,7 +12,7 @@ import cn.evvinia.passguard.PassGuardEdit;
 
 import com.evvinia.EvviniaClient.adapter.AdvanceCardInfoAdapter;
 import com.evvinia.EvviniaClient.adapter.AdvanceCardRecordAdapter;
-import com.evvinia.EvviniaClient.security.CipherKeyManager;
+import com.evvinia.EvviniaClient.crypto.CipherKeyManager;
 import com.evvinia.EvviniaClient.util.JsonListParser;
 import com.evvinia.orchid.R;
 
@@ -90,7 +90,7 @@ public class AdvanceCardController extends BaseController {
 	}
 
 	@Override
-	protected final String getJsName() {
+	protected final String getControllerJSName() {
 		return getString(R.string.controllerJSName_AdvanceCard);
 	}
 
@@ -124,7 +124,7 @@ public class AdvanceCardController extends BaseController {
 	}
 
 	@Override
-	protected final void onJsCallback(View view, String type, Object param) {
+	protected final void dispatchEvent(View view, String type, Object param) {
 		// A null type is ignored; unknown types go to the base class.
 		if (type != null) {
 			if ("cardInfo".equals(type)) {
@@ -143,7 +143,7 @@ public class AdvanceCardController extends BaseController {
 				recordAdapter.initLoadMoreText();
 				recordAdapter.notifyDataSetChanged();
 			} else {
-				super.onJsCallback(view, type, param);
+				super.dispatchEvent(view, type, param);
 			}
 		}
 	}
@@ -192,7 +192,7 @@ public class AdvanceCardController extends BaseController {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		invokeJs("AdvanceCardIndex.onSegment", params);
+		callJsFunction("AdvanceCardIndex.onSegment", params);
 	}
 
 	// ==========================================================================
@@ -214,7 +214,7 @@ public class AdvanceCardController extends BaseController {
 
 			String cardNo = cardNoInput.getText().toString();
 			CipherKeyManager manager = CipherKeyManager.getInstance();
-			manager.generateKey();
+			manager.generateCipherKey();
 			passwordInput.setCipherKey(manager.cipherKey);
 			String password = passwordInput.getOutput4("");
 
@@ -231,7 +231,7 @@ public class AdvanceCardController extends BaseController {
 				e.printStackTrace();
 			}
 
-			AdvanceCardController.invokeJs("AdvanceCardIndex.onInquire", param);
+			AdvanceCardController.callJsFunction("AdvanceCardIndex.onInquire", param);
 		} else if (cardNoResult != 0 || passawordResult != 0) {
 			String message = null;
 			// A card-number error is reported before any password error; when both fail, only the
@@ -280,7 +280,7 @@ public class AdvanceCardController extends BaseController {
 
 	final int validatePassword() {
 		CipherKeyManager manager = CipherKeyManager.getInstance();
-		manager.generateKey();
+		manager.generateCipherKey();
 		passwordInput.setCipherKey(manager.cipherKey);
 		// getOutput3 gives the entered length: 0 returns 1 (empty), anything but 6 returns -1, and
 		// exactly 6 returns 0.
@@ -304,7 +304,7 @@ public class AdvanceCardController extends BaseController {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// This must be set before super.onCreate, which reads it when building the title bar.
-		showTitleBar = false;
+		showActionBar = false;
 		super.onCreate(savedInstanceState);
 		// The records list is created before the adapter is given it; the adapter and the
 		// callbacks share this one list.
@@ -333,7 +333,7 @@ public class AdvanceCardController extends BaseController {
 		passwordInput.useNumberPad(true);
 		// Six digits matches the length that validatePassword requires.
 		passwordInput.setMaxLength(6);
-		this.initPassGuard(this, passwordInput);
+		this.initPassGuardEdit(this, passwordInput);
 		passwordInput.setOnFocusChangeListener(new PasswordFocusListener(this));
 
 		// CardInfo一览

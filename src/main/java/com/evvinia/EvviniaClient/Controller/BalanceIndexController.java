@@ -23,7 +23,7 @@ public final class BalanceIndexController extends BaseController {
     private PassGuardEdit pwdEdit;
 
     @Override
-    protected final View findViewByTag(String tag) {
+    protected final View findViewByName(String tag) {
         if (tag == null || !"tf_card".equals(tag)) {
             return null;
         }
@@ -31,12 +31,12 @@ public final class BalanceIndexController extends BaseController {
     }
 
     @Override
-    protected final void initLayout() {
+    protected final void setLayout() {
         setContentView(R.layout.activity_balance_index_controller);
     }
 
     @Override
-    protected final void handleResult(View view, String tag, Object data) {
+    protected final void dispatchEvent(View view, String tag, Object data) {
         if (tag != null) {
             // Only text aimed at the card number view is consumed here; all other results go to
             // the base handler.
@@ -55,7 +55,7 @@ public final class BalanceIndexController extends BaseController {
                 cardNoView.setText(builder.toString());
                 return;
             }
-            super.handleResult(view, tag, data);
+            super.dispatchEvent(view, tag, data);
         }
     }
 
@@ -70,19 +70,19 @@ public final class BalanceIndexController extends BaseController {
     }
 
     @Override
-    protected final String getControllerJsName() {
+    protected final String getControllerJSName() {
         return getString(R.string.controllerJSName_Balance);
     }
 
     public final void onClickBtnSwipeCard(View view) {
-        callJs("BalanceIndex.onSwipeCard", null);
+        callJsFunction("BalanceIndex.onSwipeCard", null);
     }
 
     public final void onNext(View v) {
         CipherKeyManager ckm = CipherKeyManager.getInstance();
         // A fresh key is prepared on every tap and set on the edit box before the output is read,
         // so the PIN is encrypted under this key.
-        ckm.prepare();
+        ckm.generateCipherKey();
         final String ciperKey = ckm.cipherKey;
         pwdEdit.setCipherKey(ciperKey);
         // The card number is passed in when producing the PIN output, so the card number must be
@@ -98,7 +98,7 @@ public final class BalanceIndexController extends BaseController {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        callJs("BalanceIndex.onNext", data);
+        callJsFunction("BalanceIndex.onNext", data);
     }
 
     @Override
@@ -113,6 +113,6 @@ public final class BalanceIndexController extends BaseController {
         pwdEdit.setMaxLength(6);
         pwdEdit.setReorder(PassGuardEdit.KEY_CHAOS_SWITCH_VIEW);
         pwdEdit.useNumberPad(true);
-        bindSecureInput(this, pwdEdit);
+        initPassGuardEdit(this, pwdEdit);
     }
 }

@@ -24,7 +24,7 @@ public class BaseDescriptionController extends BaseController {
 	}
 
 	@Override
-	protected final String getJsName() {
+	protected final String getControllerJSName() {
 		return null;
 	}
 
@@ -33,7 +33,7 @@ public class BaseDescriptionController extends BaseController {
 		// isWallet has to be set before onCreate so the title bar is hidden before super.onCreate
 		// runs.
 		if (isWallet) {
-			showTitleBar = false;
+			showActionBar = false;
 		}
 		super.onCreate(savedInstanceState);
 

@@ -35,7 +35,7 @@ public class DistributeIndexController extends BaseController {
 	JSONObject data;
 
 	@Override
-	protected final void initLayout() {
+	protected final void setLayout() {
 		setContentView(R.layout.activity_distribute_index_controller);
 	}
 
@@ -50,7 +50,7 @@ public class DistributeIndexController extends BaseController {
 	}
 
 	@Override
-	protected final String getControllerJsName() {
+	protected final String getControllerJSName() {
 		return null;
 	}
 
@@ -58,7 +58,7 @@ public class DistributeIndexController extends BaseController {
 	public void onCreate(Bundle savedInstanceState) {
 		// Cleared before super.onCreate runs, so the base class sees this controller as not yet
 		// initialized during its own setup.
-		super.initialized = false;
+		super.showActionBar = false;
 		super.onCreate(savedInstanceState);
 
 		// With no params there is no URL to load, so the screen closes at once.
@@ -101,7 +101,7 @@ public class DistributeIndexController extends BaseController {
 	}
 
 	@Override
-	protected final void handleResult(View sender, String method, Object params) {
+	protected final void dispatchEvent(View sender, String method, Object params) {
 
 		if (method != null) {
 			// The reload is posted 50 ms later rather than run inside this callback.
@@ -115,13 +115,13 @@ public class DistributeIndexController extends BaseController {
 			}
 
 			// 最后调用，使得以上每个handler都能够支持同事支持其它继承类的handler
-			super.handleResult(sender, method, params);
+			super.dispatchEvent(sender, method, params);
 		}
 	}
 
 	// 控制器可以继承本方法，返回实际的控件
 	@Override
-	protected final View findViewByTag(String tag) {
+	protected final View findViewByName(String tag) {
 		View retval = null;
 		if (tag != null) {
 			if ("webView".equals(tag)) {

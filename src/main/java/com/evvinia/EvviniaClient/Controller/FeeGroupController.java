@@ -15,7 +15,7 @@ import com.evvinia.orchid.R;
 public class FeeGroupController extends BaseController {
 
 	@Override
-	protected final void initLayout() {
+	protected final void setLayout() {
 		setContentView(R.layout.activity_fee_group_controller);
 	}
 
@@ -30,7 +30,7 @@ public class FeeGroupController extends BaseController {
 	}
 
 	@Override
-	protected final String getControllerJsName() {
+	protected final String getControllerJSName() {
 		return null;
 	}
 

@@ -12,7 +12,7 @@ import com.evvinia.EvviniaClient.GestureLock.GestureLockView;
 import com.evvinia.EvviniaClient.crypto.ByteCodec;
 import com.evvinia.EvviniaClient.crypto.Hasher;
 import com.evvinia.EvviniaClient.util.PrefUtil;
-import com.evvinia.EvviniaClient.util.SecureStore;
+import com.evvinia.EvviniaClient.util.PrefsStore;
 import com.evvinia.orchid.R;
 
 import org.json.JSONException;
@@ -58,17 +58,17 @@ public class GestureLockController extends BaseController {
     }
 
     @Override
-    protected final String getControllerJsName() {
+    protected final String getControllerJSName() {
         return this.getString(R.string.controllerJSName_Gesture);
     }
 
     @Override
-    protected final void initLayout() {
+    protected final void setLayout() {
         setContentView(R.layout.activity_gesture_lock);
     }
 
     @Override
-    protected final View findViewByTag(String tag) {
+    protected final View findViewByName(String tag) {
         View retval = null;
         if (tag != null) {
             if ("lb_mobile".equals(tag)) {
@@ -194,7 +194,7 @@ public class GestureLockController extends BaseController {
             if (callBackFun != null) {
                 String key = PrefUtil.getString(getBaseContext(), "ciper_key" + username);
                 String pwd = PrefUtil.getEncryptedString(getBaseContext(), "login_pwd" + username,
-                        ByteCodec.decode(PrefUtil.getStoredString(getBaseContext(),
+                        ByteCodec.decode(PrefUtil.getString(getBaseContext(),
                         "gesture_pwd" + username)));
                 if (pwd != null && pwd.startsWith("APMP") && pwd.endsWith("APMP")) {
                     int length = "APMP".length();
@@ -243,7 +243,7 @@ public class GestureLockController extends BaseController {
             // key is replaced below.
             if (loginPwd == null || "".equals(loginPwd)) {
                 loginPwd = PrefUtil.getEncryptedString(getBaseContext(), "login_pwd" + username,
-                        ByteCodec.decode(PrefUtil.getStoredString(getBaseContext(),
+                        ByteCodec.decode(PrefUtil.getString(getBaseContext(),
                         "gesture_pwd" + username)));
                 if (loginPwd != null && loginPwd.startsWith("APMP") && loginPwd.endsWith("APMP")) {
                     int length = "APMP".length();
@@ -255,11 +255,11 @@ public class GestureLockController extends BaseController {
             }
             // The pattern's hash is saved first, so the key read back just below comes from the
             // new pattern.
-            SecureStore.save(getBaseContext(),
+            PrefsStore.save(getBaseContext(),
                     PrefUtil.makeKey("gesture_pwd" + username),
                     Hasher.getInstance().hash(pattern.getBytes()));
             if (loginPwd != null && !"".equals(loginPwd)) {
-                byte[] keyBytes = ByteCodec.decode(PrefUtil.getStoredString(getBaseContext(),
+                byte[] keyBytes = ByteCodec.decode(PrefUtil.getString(getBaseContext(),
                         "gesture_pwd" + username));
                 // Re-encrypted with the new gesture-derived key and wrapped in "APMP" markers,
                 // which onPatternMatched checks for.

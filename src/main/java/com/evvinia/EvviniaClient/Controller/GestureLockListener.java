@@ -27,7 +27,7 @@ final class GestureLockListener implements GestureCompleteListener {
             case 0:
             case 3:
                 // Verify the drawn pattern against the stored one
-                String pwd = PrefsStore.read(controller.getBaseContext(), PrefUtil.getValue("gesture_pwd" + controller.accountKey));
+                String pwd = PrefsStore.read(controller.getBaseContext(), PrefUtil.makeKey("gesture_pwd" + controller.accountKey));
                 if (CipherKeyManager.getInstance().verify(pwd, password.getBytes())) {
                     controller.tipView.hide(0l);
                     GestureLockController.onUnlockSucceeded(controller, password);

@@ -41,7 +41,7 @@ final class HomeActionRunnable implements Runnable {
                     e.printStackTrace();
                 }
             }
-            HomeController.callJs("PublicAccountList.onLogin", jsonData);
+            HomeController.callJsFunction("PublicAccountList.onLogin", jsonData);
         } else if (action.equals("map")) {
             try {
                 // The coordinates are copied to the shorter keys lat and lon that the map scene
@@ -51,15 +51,15 @@ final class HomeActionRunnable implements Runnable {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            HomeController.callJs("window.Scene.showBaseMap", jsonData);
+            HomeController.callJsFunction("window.Scene.showBaseMap", jsonData);
         } else if (action.equals("swip")) {
             HomeController.swipeCard(owner.controller);
         } else if (action.equals("setup")) {
-            HomeController.callJs("Home.showSafeSet", null);
+            HomeController.callJsFunction("Home.showSafeSet", null);
         } else if (action.equals("bankcardlist")) {
-            HomeController.callJs("Home.showBankCardList", null);
+            HomeController.callJsFunction("Home.showBankCardList", null);
         } else if (action.equals("personalcenter")) {
-            HomeController.callJs("Home.showSetup", null);
+            HomeController.callJsFunction("Home.showSetup", null);
         } else if (action.equals("logout")) {
             // Confirmation text comes from string resources so the dialog follows the app locale.
             JSONObject data = new JSONObject();
@@ -70,9 +70,9 @@ final class HomeActionRunnable implements Runnable {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            HomeController.callJs("Home.onLogoutButtonClicked", data);
+            HomeController.callJsFunction("Home.onLogoutButtonClicked", data);
         } else if (action.equals("advanceCard")) {
-            HomeController.callJs("Home.showAdvanceCard", null);
+            HomeController.callJsFunction("Home.showAdvanceCard", null);
         } else if (action.equals("goback")) {
             owner.controller.finish();
         } else if (action.equals("pay")) {
@@ -86,7 +86,7 @@ final class HomeActionRunnable implements Runnable {
                     HomeController.showPayError(owner.controller);
                 }
             } else {
-                HomeController.callJs("PublicAccountList.onPayToShowPayInfo", jsonData);
+                HomeController.callJsFunction("PublicAccountList.onPayToShowPayInfo", jsonData);
             }
         }
     }

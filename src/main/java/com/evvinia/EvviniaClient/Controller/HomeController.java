@@ -14,14 +14,14 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.evvinia.EvviniaClient.BaiduNotification.PushStatus;
+import com.evvinia.EvviniaClient.BaiduNotification.PushStateManager;
 import com.evvinia.EvviniaClient.Common.AppState;
 import com.evvinia.EvviniaClient.Common.MyApplication;
 import com.evvinia.EvviniaClient.Common.PendingUrlHolder;
 import com.evvinia.EvviniaClient.Widget.AutoScrollViewPager;
 import com.evvinia.EvviniaClient.Widget.ViewPagerIndicator;
 import com.evvinia.EvviniaClient.qrcode.MipcaCaptureController;
-import com.evvinia.EvviniaClient.util.LocalHelper;
+import com.evvinia.EvviniaClient.util.PrefUtil;
 import com.evvinia.EvviniaClient.util.MetaDataUtil;
 import com.evvinia.orchid.R;
 import com.baidu.android.pushservice.PushConstants;
@@ -104,7 +104,7 @@ public class HomeController extends BaseController
     }
 	
 	@Override
-    protected final void onViewEvent(View _view, String _key, Object _value)
+    protected final void dispatchEvent(View _view, String _key, Object _value)
 	{
 		if(_view == null || _key == null)
 		{
@@ -113,7 +113,7 @@ public class HomeController extends BaseController
 		
 		if("appProductList".equals(_key) || "appLogoName".equals(_key))
 		{
-			super.onViewEvent(_view, _key, _value);
+			super.dispatchEvent(_view, _key, _value);
 			return;
 		}
 		
@@ -137,7 +137,7 @@ public class HomeController extends BaseController
 			goHome(_view);
 		}
 		
-		super.onViewEvent(_view, _key, _value);
+		super.dispatchEvent(_view, _key, _value);
 	}
 	
 	private static void loadVersionedUrl(WebView web, String url, boolean useVersion)
@@ -187,7 +187,7 @@ public class HomeController extends BaseController
     }
 	
 	@Override
-	protected final String getSubtitle()
+	protected final String getTitleText()
 	{
     	return null;
     }
@@ -199,7 +199,7 @@ public class HomeController extends BaseController
     }
 	
 	@Override
-    protected final String getMenuName()
+    protected final String getControllerJSName()
 	{
 		return null;
     }
@@ -331,7 +331,7 @@ public class HomeController extends BaseController
 	@Override
     public void onCreate(Bundle savedInstanceState) 
 	{
-		this.useTitleBar = false;
+		this.showActionBar = false;
         super.onCreate(savedInstanceState);
         isActive = true;
         pendingAction = "";
@@ -339,10 +339,11 @@ public class HomeController extends BaseController
         // 激活百度推送 
         String apiKey;
         // 如果已经在java代码中启动了百度推送，就不再启动了
-        if (!PushStatus.getInstance().isStarted) {
+        if (!PushStateManager.getInstance().isStarted) {
         	apiKey = MetaDataUtil.getMetaValue(this, "api_key");
 			PushManager.startWork(getApplicationContext(),
 					PushConstants.LOGIN_TYPE_API_KEY, apiKey);
+			PushStateManager.getInstance().isStarted = true;
 		}
 		
 		focusPending = true;
@@ -555,8 +556,8 @@ public class HomeController extends BaseController
 	private boolean showGestureLockIfSet()
 	{
 		boolean started = false;
-		String username = LocalHelper.getString(this, "username");
-		String gesturePwd = LocalHelper.getSecureString(this.getBaseContext(),
+		String username = PrefUtil.getString(this, "username");
+		String gesturePwd = PrefUtil.getString(this.getBaseContext(),
 				"gesture_pwd" + username);
 		if (gesturePwd != null) 
 		{

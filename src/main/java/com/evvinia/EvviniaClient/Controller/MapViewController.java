@@ -77,18 +77,18 @@ public class MapViewController extends BaseController implements
 	public void SearchButtonProcess(View v) {
 		try {
 			if (v.getId() == R.id.drive) {
-				controllerParams.optJSONObject("data").put("drive", true);
+				params.optJSONObject("data").put("drive", true);
 			} else if (v.getId() == R.id.transit) {
-				controllerParams.optJSONObject("data").put("transit", true);
+				params.optJSONObject("data").put("transit", true);
 
 			} else if (v.getId() == R.id.walk) {
-				controllerParams.optJSONObject("data").put("walk", true);
+				params.optJSONObject("data").put("walk", true);
 
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		callJsFunction("window.TicketDetail.routeSearch", controllerParams.optJSONObject("data"));
+		callJsFunction("window.TicketDetail.routeSearch", params.optJSONObject("data"));
 
 	}
 
@@ -120,13 +120,13 @@ public class MapViewController extends BaseController implements
 	}
 
 	@Override
-	protected final String getMenuName()
+	protected final String getControllerJSName()
 	{
 		return null;
 	}
 
 	@Override
-	protected final String getSubtitle()
+	protected final String getTitleText()
 	{
 		return null;
 	}
@@ -174,15 +174,15 @@ public class MapViewController extends BaseController implements
 				}
 			}
 		}
-		controllerParams.optJSONObject("data");
-		if (controllerParams.optJSONObject("data").optBoolean("drive")) {
-			controllerParams.optJSONObject("data").remove("drive");
+		params.optJSONObject("data");
+		if (params.optJSONObject("data").optBoolean("drive")) {
+			params.optJSONObject("data").remove("drive");
 		}
-		if (controllerParams.optJSONObject("data").optBoolean("transit")) {
-			controllerParams.optJSONObject("data").remove("transit");
+		if (params.optJSONObject("data").optBoolean("transit")) {
+			params.optJSONObject("data").remove("transit");
 		}
-		if (controllerParams.optJSONObject("data").optBoolean("walk")) {
-			controllerParams.optJSONObject("data").remove("walk");
+		if (params.optJSONObject("data").optBoolean("walk")) {
+			params.optJSONObject("data").remove("walk");
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -201,7 +201,7 @@ public class MapViewController extends BaseController implements
 		naviList.setOnTouchListener(new ListTouchListener(this));
 		routeInfoLayout.setOnTouchListener(new PanelTouchListener(this));
 		mapView = (MapView) findViewById(R.id.bmapView);
-        JSONObject json = controllerParams.optJSONObject("data");
+        JSONObject json = params.optJSONObject("data");
         if (json == null) {
 			finish();
 		}else {

@@ -27,7 +27,7 @@ public class MobileIndexController extends BaseController {
     TextView toBeConfirmedView;
 
     @Override
-    protected final View findViewByTag(String tag) {
+    protected final View findViewByName(String tag) {
         // Only the "tf_account" tag maps to a view here; every other tag, including null, yields
         // null.
         if (tag != null && "tf_account".equals(tag)) {
@@ -37,7 +37,7 @@ public class MobileIndexController extends BaseController {
     }
 
     @Override
-    protected final void initLayout() {
+    protected final void setLayout() {
         setContentView(R.layout.activity_mobile_index_controller);
     }
 
@@ -53,16 +53,16 @@ public class MobileIndexController extends BaseController {
     }
 
     @Override
-    protected final void handleResult(View view, String tag, Object data) {
+    protected final void dispatchEvent(View view, String tag, Object data) {
         // A null tag is dropped entirely and never reaches the base handler.
         if (tag != null) {
             if ("data".equals(tag)) {
                 // Rebuilding the list replaces the spinner adapter, so any earlier selection is
                 // lost.
-                accounts = JsonListParser.parse((JSONArray)data);
-                accountSpinner.setAdapter(AdapterFactory.create(this, accounts));
+                accounts = JsonListParser.toList((JSONArray)data);
+                accountSpinner.setAdapter(AdapterFactory.createAdapter(this, accounts));
             }
-            super.handleResult(view, tag, data);
+            super.dispatchEvent(view, tag, data);
         }
     }
 
@@ -77,7 +77,7 @@ public class MobileIndexController extends BaseController {
     }
 
     @Override
-    protected final String getControllerJsName() {
+    protected final String getControllerJSName() {
         return getString(R.string.controllerJSName_MobileIndex);
     }
 
@@ -98,6 +98,6 @@ public class MobileIndexController extends BaseController {
             e.printStackTrace();
         }
         // A put failure is only logged, so the call still goes out with whatever keys were set.
-        callJs("MobileIndex.onConfirm", params);
+        callJsFunction("MobileIndex.onConfirm", params);
     }
 }

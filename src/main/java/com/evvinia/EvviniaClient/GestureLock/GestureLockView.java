@@ -364,7 +364,7 @@ public class GestureLockView extends View {
 							buffer.append(((LockPoint) itr.next()).index);
 						}
 						this.completeListener
-								.onComplete(buffer.toString());
+								.onPatternComplete(buffer.toString());
 					}
 				}
 			}

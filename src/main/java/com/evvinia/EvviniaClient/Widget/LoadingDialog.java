@@ -77,8 +77,8 @@ public final class LoadingDialog extends Dialog {
         }
 
         // The icon is forced to 45 dp square.
-        animView.getLayoutParams().width = DensityUtil.dpToPx(context, 45.0F);
-        animView.getLayoutParams().height = DensityUtil.dpToPx(context, 45.0F);
+        animView.getLayoutParams().width = DensityUtil.dipToPx(context, 45.0F);
+        animView.getLayoutParams().height = DensityUtil.dipToPx(context, 45.0F);
 
         animView.setBackgroundDrawable(drawable);
         animation = (AnimationDrawable) animView.getBackground();

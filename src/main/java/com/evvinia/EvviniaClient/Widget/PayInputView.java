@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import cn.evvinia.passguard.PassGuardEdit;
 
 import com.evvinia.EvviniaClient.Controller.BaseController;
-import com.evvinia.EvviniaClient.security.CipherKeyManager;
+import com.evvinia.EvviniaClient.crypto.CipherKeyManager;
 import com.evvinia.orchid.R;
 
 import org.json.JSONException;
@@ -115,7 +115,7 @@ public class PayInputView extends LinearLayout {
 			for (int i = 0; i < container.getChildCount(); i++) {
 				View view = container.getChildAt(i);
 				if (view instanceof PassGuardEdit) {
-					controller.onInputAdded(controller, (PassGuardEdit) view);
+					controller.initPassGuardEdit(controller, (PassGuardEdit) view);
 				}
 			}
 		}
@@ -131,9 +131,9 @@ public class PayInputView extends LinearLayout {
 	 */
 	public JSONObject getInputDic() {
 		CipherKeyManager keyManager = CipherKeyManager.getInstance();
-		// prepare runs before cipherKey is read. That same key is sent as "ciperKey" and set on
+		// generateCipherKey runs before cipherKey is read. That same key is sent as "ciperKey" and set on
 		// every password field before its output is read.
-		keyManager.prepare();
+		keyManager.generateCipherKey();
 		JSONObject inputDictionary = new JSONObject();
 		String key = "";
 		String enc = "";

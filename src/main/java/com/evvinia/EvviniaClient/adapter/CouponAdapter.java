@@ -8,9 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evvinia.orchid.R;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONObject;
 
@@ -30,14 +29,14 @@ public final class CouponAdapter extends LoadMoreListAdapter {
 	/**
 	 * Display options are built once and shared by every instance.
 	 */
-	public static d_2 imageOptions;
+	public static DisplayImageOptions imageOptions;
 
 	static {
-		e_2 builder = new e_2();
-		builder.h = true;
-		builder.i = true;
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
 		// 保存的每张照片的像素为RGB_565
-		imageOptions = builder.a(Bitmap.Config.RGB_565).a();
+		imageOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	public CouponAdapter(Context context) {
@@ -62,7 +61,7 @@ public final class CouponAdapter extends LoadMoreListAdapter {
 		cardOlabel.setText(record.optString("consumeStarttime"));
 
 		// Loads the image from the record's "img" value into picImage.
-		f_2.a().a(record.optString("img"), picImage, imageOptions);
+		ImageLoader.getInstance().displayImage(record.optString("img"), picImage, imageOptions);
 
 		int background;
 		// The state applies to the whole list, not per record; unknown values fall back to the

@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.evvinia.EvviniaClient.ResourceStrings;
 import com.evvinia.EvviniaClient.crypto.ByteCodec;
 import com.evvinia.EvviniaClient.crypto.CipherKeyManager;
-import com.evvinia.EvviniaClient.storage.PrefsStore;
+import com.evvinia.EvviniaClient.util.PrefsStore;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
@@ -24,6 +24,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ApiClient {
+  // The server address and its RSA modulus are settings; the values named here are the defaults.
+  private static String setting(Context context, String key, String defaultValue) {
+    Object value = PrefsStore.load(context, "settings").get(key);
+    return value != null ? (String)value : defaultValue;
+  }
+  
   private static String transformTdsTags(String json, int mode) {
     CipherKeyManager se = CipherKeyManager.getInstance();
     Pattern pattern = Pattern.compile(String.format("\"%s([^,]+)\"", new Object[] { "_TDS_" }), 
@@ -100,7 +106,7 @@ public final class ApiClient {
       String wkStr = String.format("%s%s", new Object[] { CipherKeyManager.mixKeys(r2, r4), 
         CipherKeyManager.mixKeys(r1, r3) });
       String s72 = "wkStr : " + wkStr;
-      byte[] wk = ByteCodec.toBytes(wkStr);
+      byte[] wk = ByteCodec.decode(wkStr);
       se.workKey = ByteCodec.transform(wk, se.keyMaterial);
       String s76 = "workKey : " + ByteCodec.toHex(se.workKey);
       calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
@@ -115,7 +121,7 @@ public final class ApiClient {
       try
       {
         byte[] token = key.getBytes("UTF-8");
-        byte[] encrypted = ByteCodec.rsaEncrypt(new BigInteger("27389931790447534105781341866918731963286382930807124939837353656323048890769904532995036368188691232718557484635468755394931052071718100631942540331977222873137125911360171002084582598306286071481062235455866734193589323860931674198447409772316388216483582030977130722880667769509295998776039838838430218202610744367503552201399484529856446146730644370308754202072465588889273273557926400555253943267275224467808359313086455218064904146278757064155960387177989959545703732962434843679496085762980803453246231808655434025036196751471019191178886354150432830601126767242031192210919375104471952922530154277081129555451", 10), new BigInteger("65537", 10), 
+        byte[] encrypted = ByteCodec.rsaEncrypt(new BigInteger(setting(context, "serverModulus", "27389931790447534105781341866918731963286382930807124939837353656323048890769904532995036368188691232718557484635468755394931052071718100631942540331977222873137125911360171002084582598306286071481062235455866734193589323860931674198447409772316388216483582030977130722880667769509295998776039838838430218202610744367503552201399484529856446146730644370308754202072465588889273273557926400555253943267275224467808359313086455218064904146278757064155960387177989959545703732962434843679496085762980803453246231808655434025036196751471019191178886354150432830601126767242031192210919375104471952922530154277081129555451"), 10), new BigInteger("65537", 10), 
           
           token);
         se.keyExchangeValue = ByteCodec.toHex(encrypted);
@@ -152,7 +158,7 @@ public final class ApiClient {
     HashMap headers = buildRequestHeaders(context, httpparam);
     String returnParam = String.format("%s", new Object[] { plainText });
     
-    String url = "http://api.example:80/apmp/mobile.action";
+    String url = setting(context, "serverUrl", "http://api.example:80/apmp/mobile.action");
     
     HttpResponse.init(context);
     

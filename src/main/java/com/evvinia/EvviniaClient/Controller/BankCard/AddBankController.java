@@ -49,23 +49,23 @@ public class AddBankController extends BaseController {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		callJs("AddCard.onCheckCardBin", data);
+		callJsFunction("AddCard.onCheckCardBin", data);
 	}
 
 	@Override
-	protected final void setContentLayout() {
+	protected final void setLayout() {
 		this.setContentView(R.layout.activity_bankcard_add);
 	}
 
 	@Override
-	protected final View findViewByKey(String key) {
+	protected final View findViewByName(String key) {
 		// Maps JS view keys to local views. Unknown keys go to the base class, and a null key
 		// yields null.
 		if (key != null) {
 			return key.equals("container") ? creditCardInfoBox : key
 					.equals("tf_bankName") ? bankNameView : key
 					.equals("mobileCodeView") ? mobileVerifyView : super
-					.findViewByKey(key);
+					.findViewByName(key);
 		} else
 			return null;
 	}
@@ -114,7 +114,7 @@ public class AddBankController extends BaseController {
 	}
 
 	@Override
-	protected final String getTitle() {
+	protected final String getTitleText() {
 		return this.getString(R.string.title_AddBankCard);
 	}
 
@@ -174,7 +174,7 @@ public class AddBankController extends BaseController {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		callJs("AddCard.onAddBankCard", data);
+		callJsFunction("AddCard.onAddBankCard", data);
 	}
 
 	private View.OnFocusChangeListener focusChangeListener = new CardNoFocusListener(
@@ -184,6 +184,6 @@ public class AddBankController extends BaseController {
 			this);
 
 	public void onWhatCvv2(View v) {
-		callJs("AddCard.onWhatCvv2", null);
+		callJsFunction("AddCard.onWhatCvv2", null);
 	}
 }

@@ -42,10 +42,10 @@ public class PayeeCardListController extends BaseController {
 	}
 
 	@Override
-	protected final View findViewByKey(String key) {
+	protected final View findViewByName(String key) {
 		if (key != null)
 			return key.equals("tableview") ? cardListView : super
-					.findViewByKey(key);
+					.findViewByName(key);
 		else
 			return null;
 	}
@@ -76,16 +76,16 @@ public class PayeeCardListController extends BaseController {
 	}
 
 	@Override
-	protected final void setContentLayout() {
+	protected final void setLayout() {
 		this.setContentView(R.layout.activity_card_list);
 	}
 
 	public void addBankCard(View v) {
-		callJs("PayeeCardList.addCard", null);
+		callJsFunction("PayeeCardList.addCard", null);
 	}
 
 	@Override
-	protected final String getTitle() {
+	protected final String getTitleText() {
 		return this.getString(R.string.title_BankCardList);
 	}
 
@@ -138,14 +138,14 @@ public class PayeeCardListController extends BaseController {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			callJs("PayeeCardList.deletaCard", data);
+			callJsFunction("PayeeCardList.deletaCard", data);
 		}
 		return super.onContextItemSelected(item);
 	}
 
 	@Override
 	final protected void requestCardList() {
-		callJs("PayeeCardList.reqBankCardList", null);
+		callJsFunction("PayeeCardList.reqBankCardList", null);
 
 	}
 }

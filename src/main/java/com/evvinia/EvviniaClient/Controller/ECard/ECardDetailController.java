@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows one e-card from args "data": its balance, the merchant details and a QR code of customId.
+ * Shows one e-card from params "data": its balance, the merchant details and a QR code of customId.
  */
 public class ECardDetailController extends BaseController {
 	private String merchantPhone, merchantX, merchantY;
@@ -26,12 +26,12 @@ public class ECardDetailController extends BaseController {
 	private String openBrh;
 
 	@Override
-	protected final void setContentLayout() {
+	protected final void setLayout() {
 		this.setContentView(R.layout.activity_ecard_detail_controller);
 	}
 
 	@Override
-	protected final String getTitle() {
+	protected final String getTitleText() {
 		return this.getString(R.string.title_ECardDetail);
 	}
 
@@ -50,11 +50,11 @@ public class ECardDetailController extends BaseController {
 		super.showActionBar = false;
 		super.onCreate(savedInstanceState);
 
-		// Without args there is nothing to show, so the screen closes.
-		if (args == null) {
+		// Without params there is nothing to show, so the screen closes.
+		if (params == null) {
 			finish();
 		} else {
-			final JSONObject data = args.optJSONObject("data");
+			final JSONObject data = params.optJSONObject("data");
 			customId = data.optString("customId");
 			brandId = data.optString("brandId");
 			openBrh = data.optString("openBrh");
@@ -132,7 +132,7 @@ public class ECardDetailController extends BaseController {
 
 			// 初始化二维码
 			ImageView qrcodeImage = (ImageView) findViewById(R.id.ecard_image_qrcode);
-			Bitmap qrcode = QrCodeEncoder.encode(customId);
+			Bitmap qrcode = QrCodeEncoder.createBitmap(customId);
 			// The QR image is hidden when the encoder returns null.
 			if (qrcode == null)
 				qrcodeImage.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class ECardDetailController extends BaseController {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		callJs("window.Controller.ECard.showECardModifyPwd", data);
+		callJsFunction("window.Controller.ECard.showECardModifyPwd", data);
 	}
 
 	// LBS按钮
@@ -193,7 +193,7 @@ public class ECardDetailController extends BaseController {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		callJs("window.Controller.ECard.showECardRecord", data);
+		callJsFunction("window.Controller.ECard.showECardRecord", data);
 
 	}
 

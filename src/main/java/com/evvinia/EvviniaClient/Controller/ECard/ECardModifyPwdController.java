@@ -23,12 +23,12 @@ public class ECardModifyPwdController extends BaseController {
 	private String openBrh;
 
 	@Override
-	protected final void setContentLayout() {
+	protected final void setLayout() {
 		this.setContentView(R.layout.activity_modify_ecard_pwd_controller);
 	}
 
 	@Override
-	protected final String getTitle() {
+	protected final String getTitleText() {
 		return this.getString(R.string.title_ECardModifyPwd);
 	}
 
@@ -47,11 +47,11 @@ public class ECardModifyPwdController extends BaseController {
 		super.showActionBar = false;
 		super.onCreate(savedInstanceState);
 
-		// Without args the screen closes, and the edit fields stay null.
-		if (args == null) {
+		// Without params the screen closes, and the edit fields stay null.
+		if (params == null) {
 			finish();
 		} else {
-			final JSONObject data = args.optJSONObject("data");
+			final JSONObject data = params.optJSONObject("data");
 			customId = data.optString("customId");
 			brandId = data.optString("brandId");
 			openBrh = data.optString("openBrh");
@@ -71,13 +71,13 @@ public class ECardModifyPwdController extends BaseController {
 			data.put("confirmPwd", confirmPwdEdit.getText().toString());
 			data.put("oldPwd_len", oldPwdEdit.getText().toString().length());
 			data.put("pwd_len", oldPwdEdit.getText().toString().length());
-			// The key is "custId" here, while args supplied "customId".
+			// The key is "custId" here, while params supplied "customId".
 			data.put("custId", customId);
 			data.put("brandId", brandId);
 			data.put("openBrh", openBrh);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		callJs("window.Controller.ECard.onConfirmModifyPwd", data);
+		callJsFunction("window.Controller.ECard.onConfirmModifyPwd", data);
 	}
 }

@@ -38,13 +38,13 @@ public class ECardNewListController extends BaseController {
 	}
 
 	@Override
-	protected final View findViewByKey(String key) {
+	protected final View findViewByName(String key) {
 		// Both "table" and "loadMoreCell" map to the list view, since the load-more row lives in
 		// the same list.
 		if (key != null)
 			return key.equals("table") ? cardListView
 					: key.equals("loadMoreCell") ? cardListView : super
-							.findViewByKey(key);
+							.findViewByName(key);
 		else
 			return null;
 	}
@@ -71,12 +71,12 @@ public class ECardNewListController extends BaseController {
 	}
 
 	@Override
-	protected final void setContentLayout() {
+	protected final void setLayout() {
 		this.setContentView(R.layout.activity_card_list);
 	}
 
 	@Override
-	protected final String getTitle() {
+	protected final String getTitleText() {
 		return this.getString(R.string.title_ECardList);
 	}
 
@@ -104,6 +104,6 @@ public class ECardNewListController extends BaseController {
 		cardListView.setOnItemClickListener(this.itemClickListener);
 		// The first page is requested only after the adapter is attached, so the reply has a list
 		// to fill.
-		callJs("window.Controller.ECard.reqCardList", null);
+		callJsFunction("window.Controller.ECard.reqCardList", null);
 	}
 }

@@ -40,15 +40,15 @@ public class ECardRecordListController extends BaseController {
 	 * For listeners that call a JS function without a payload.
 	 */
 	static void callJsNoArgs(String function) {
-		callJs(function, null);
+		callJsFunction(function, null);
 	}
 
 	@Override
-	protected final View findViewByKey(String key) {
+	protected final View findViewByName(String key) {
 		if (key != null)
 			return key.equals("table") ? recordListView
 					: key.equals("loadMoreCell") ? recordListView : super
-							.findViewByKey(key);
+							.findViewByName(key);
 		else
 			return null;
 	}
@@ -72,12 +72,12 @@ public class ECardRecordListController extends BaseController {
 	}
 
 	@Override
-	protected final void setContentLayout() {
+	protected final void setLayout() {
 		this.setContentView(R.layout.activity_record_list);
 	}
 
 	@Override
-	protected final String getTitle() {
+	protected final String getTitleText() {
 		return this.getString(R.string.title_ECardRecord);
 	}
 
@@ -96,8 +96,8 @@ public class ECardRecordListController extends BaseController {
 		showActionBar = false;
 		super.onCreate(savedInstanceState);
 
-		// Without args the screen closes, and records stays null.
-		if (args == null) {
+		// Without params the screen closes, and records stays null.
+		if (params == null) {
 			finish();
 		} else {
 			records = new ArrayList();
@@ -115,7 +115,7 @@ public class ECardRecordListController extends BaseController {
 			recordListView.setOnItemClickListener(new RecordItemClickListener(
 					this));
 
-			JSONObject data = args.optJSONObject("data");
+			JSONObject data = params.optJSONObject("data");
 
 			String customId = data.optString("customId");
 			String brandId = data.optString("brandId");
@@ -129,7 +129,7 @@ public class ECardRecordListController extends BaseController {
 			String begin = format.format(DateShifter.shift(endDate));
 			JSONObject jsonData = new JSONObject();
 			try {
-				// The key is "custId", while args supplied "customId".
+				// The key is "custId", while params supplied "customId".
 				jsonData.put("custId", customId);
 				jsonData.put("brandId", brandId);
 				jsonData.put("openBrh", openBrh);
@@ -139,7 +139,7 @@ public class ECardRecordListController extends BaseController {
 				e.printStackTrace();
 			}
 
-			callJs("window.Controller.ECard.reqECardRecordList", jsonData);
+			callJsFunction("window.Controller.ECard.reqECardRecordList", jsonData);
 		}
 	}
 }

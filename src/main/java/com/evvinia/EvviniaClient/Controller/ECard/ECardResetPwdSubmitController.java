@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends a new password pair to the JS function named in args "nextFunc", so the caller picks the
+ * Sends a new password pair to the JS function named in params "nextFunc", so the caller picks the
  * next step.
  */
 public class ECardResetPwdSubmitController extends BaseController {
@@ -19,12 +19,12 @@ public class ECardResetPwdSubmitController extends BaseController {
 	protected EditText pwdEdit, confirmPwdEdit;
 
 	@Override
-	protected final void setContentLayout() {
+	protected final void setLayout() {
 		this.setContentView(R.layout.activity_ecard_reset_pwd_submit_controller);
 	}
 
 	@Override
-	protected final String getTitle() {
+	protected final String getTitleText() {
 		return null;
 	}
 
@@ -41,15 +41,15 @@ public class ECardResetPwdSubmitController extends BaseController {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (args == null) {
+		if (params == null) {
 			finish();
 		} else {
 			pwdEdit = (EditText) findViewById(R.id.ecard_reset_pwd_submit_et_pwd);
 			confirmPwdEdit = (EditText) findViewById(R.id.ecard_reset_pwd_submit_et_confirm_pwd);
-			// The title comes from args, since getTitle returns null.
-			titleView.setText(args.optString("title"));
+			// The title comes from params, since getTitleText returns null.
+			titleView.setText(params.optString("title"));
 
-			JSONObject data = args.optJSONObject("data");
+			JSONObject data = params.optJSONObject("data");
 			nextFunc = data.optString("nextFunc");
 		}
 	}
@@ -63,7 +63,7 @@ public class ECardResetPwdSubmitController extends BaseController {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		callJs(nextFunc, data);
+		callJsFunction(nextFunc, data);
 	}
 
 }

@@ -67,6 +67,6 @@ public class HelpController extends BaseController {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        callJsAction("HelpIndex.getQAList", jsonObject);
+        callJsFunction("HelpIndex.getQAList", jsonObject);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import cn.evvinia.passguard.PassGuardEdit;
 
 import com.evvinia.EvviniaClient.Controller.BaseController;
-import com.evvinia.EvviniaClient.security.CipherKeyManager;
+import com.evvinia.EvviniaClient.crypto.CipherKeyManager;
 import com.evvinia.EvviniaClient.util.PrefUtil;
 import com.evvinia.orchid.R;
 
@@ -43,10 +43,10 @@ public class LoginController extends BaseController {
     }
 
     @Override
-    protected final void handleAction(View view, String action, Object params) {
+    protected final void dispatchEvent(View view, String action, Object params) {
         // A null action is dropped here and is not passed to super.
         if (action != null) {
-            // A "clear" on any view other than the two fields falls through to super.handleAction.
+            // A "clear" on any view other than the two fields falls through to super.dispatchEvent.
             if ("clear".equals(action)) {
                 if (userNameEdit.equals(view)) {
                     userNameEdit.setText("");
@@ -59,7 +59,7 @@ public class LoginController extends BaseController {
                 }
             }
 
-            super.handleAction(view, action, params);
+            super.dispatchEvent(view, action, params);
         }
     }
 
@@ -85,7 +85,7 @@ public class LoginController extends BaseController {
         CipherKeyManager ckm = CipherKeyManager.getInstance();
         // A new key is generated on every login attempt. It is set on the password field before
         // the output is read, so the encrypted password and the key sent with it match.
-        ckm.generateKey();
+        ckm.generateCipherKey();
         passwordEdit.setCipherKey(ckm.cipherKey);
         String encryptedPwd = passwordEdit.getOutput1();
 
@@ -112,11 +112,11 @@ public class LoginController extends BaseController {
             e.printStackTrace();
         }
 
-        callJsAction("LoginIndex.onLogin", jsonObject);
+        callJsFunction("LoginIndex.onLogin", jsonObject);
     }
 
     public void gotoLoginRetrievedIndex(View view) {
-        callJsAction("LoginIndex.toFindLoginPwd", null);
+        callJsFunction("LoginIndex.toFindLoginPwd", null);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class LoginController extends BaseController {
             e.printStackTrace();
         }
 
-        callJsAction("LoginIndex.onLeaveLoginPage", jsonObject);
+        callJsFunction("LoginIndex.onLeaveLoginPage", jsonObject);
 
         super.onDestroy();
     }

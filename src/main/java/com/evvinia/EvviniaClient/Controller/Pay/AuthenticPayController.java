@@ -39,7 +39,7 @@ public class AuthenticPayController extends BaseController{
 	private Dialog 			whatcvv2Dialog;
 	
 	@Override
-	protected final void setupContentView() {
+	protected final void setLayout() {
 		this.setContentView(R.layout.activity_pay_authentic_pay);
 
 	}
@@ -65,7 +65,7 @@ public class AuthenticPayController extends BaseController{
 	 * names fall through to the base class.
 	 */
 	@Override
-	protected final View getViewByName(String name)
+	protected final View findViewByName(String name)
 	{
 		View rView = null;
 
@@ -79,7 +79,7 @@ public class AuthenticPayController extends BaseController{
 		}
 		else
 		{
-			rView = super.getViewByName(name);
+			rView = super.findViewByName(name);
 		}
 		return rView;
 	}
@@ -102,7 +102,7 @@ public class AuthenticPayController extends BaseController{
 		
 		// When a "BankInfo" map is stored, the bank name is used as a key into it; a name missing
 		// from the map leaves the label blank.
-		Map dic = PrefsStore.getMap(this, "BankInfo");
+		Map dic = PrefsStore.load(this, "BankInfo");
 		if (dic != null && dic.size() > 0) {
 			bankName =  (String) dic.get(bankName);
 		}

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class OrderController extends PayInfoController{
 
 	@Override
-	protected final void setupContentView() {
+	protected final void setLayout() {
 		
 		this.setContentView(R.layout.activity_order_controller);
 		

@@ -27,7 +27,7 @@ public class PayBankCardListController extends BaseController{
 	String cardAction;
 	
 	@Override
-	protected final View getViewByName(String name)
+	protected final View findViewByName(String name)
 	{
 		View rView = null;
 
@@ -41,18 +41,18 @@ public class PayBankCardListController extends BaseController{
 		}
 		else
 		{
-			rView = super.getViewByName(name);
+			rView = super.findViewByName(name);
 		}
 		return rView ;
 	}
 	
 	@Override
-	protected final void setupContentView() {
+	protected final void setLayout() {
 		this.setContentView(R.layout.activity_card_list);
 	}
 
 	@Override
-	protected final void callViewFunction(View view, String funcName, Object data)
+	protected final void dispatchEvent(View view, String funcName, Object data)
 	{
 		if(funcName == null)
 		{
@@ -64,12 +64,12 @@ public class PayBankCardListController extends BaseController{
 		if("reloadTableview".equals(funcName) && cardListView.equals((ListView)view))
 		{
 			cardList.clear();
-			cardList = JsonListParser.toJsonArrayList((JSONArray)data);
+			cardList = JsonListParser.toList((JSONArray)data);
 			handler.post(new ReloadCardListTask(this));
 		}
 		else
 		{
-			super.callViewFunction(view,funcName,data);
+			super.dispatchEvent(view,funcName,data);
 		}
 	}
 	

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Shows order details and builds the payment input for the "payInfoType" given by the server. The
- * script updates it through callViewFunction, mainly "setData".
+ * script updates it through dispatchEvent, mainly "setData".
  */
 public class PayInfoController extends BaseController{
 
@@ -48,10 +48,10 @@ public class PayInfoController extends BaseController{
 	
 	/**
 	 * Several names map to the window decor view, which only serves as a target for
-	 * callViewFunction to route by function name.
+	 * dispatchEvent to route by function name.
 	 */
 	@Override
-	protected final View getViewByName(String name)
+	protected final View findViewByName(String name)
 	{
 		View rView = null;
 
@@ -81,13 +81,13 @@ public class PayInfoController extends BaseController{
 		}
 		else
 		{
-			rView = super.getViewByName(name);
+			rView = super.findViewByName(name);
 		} 
 		return rView ;
 	}
 
 	@Override
-	protected void setupContentView() {
+	protected void setLayout() {
 		this.setContentView(R.layout.activity_pay_info_controller);
 		
 	}
@@ -96,7 +96,7 @@ public class PayInfoController extends BaseController{
 	private	List				payInfoItems;
 
 	@Override
-	protected final  void callViewFunction(View view, String funcName, Object data)
+	protected final  void dispatchEvent(View view, String funcName, Object data)
 	{
 		// Routing is by view first: any call aimed at the terminate dialog view just cancels that
 		// dialog, whatever the function name.
@@ -153,7 +153,7 @@ public class PayInfoController extends BaseController{
 		}
 		else
 		{
-			super.callViewFunction(view,funcName,data);
+			super.dispatchEvent(view,funcName,data);
 		}
 	}
 	
@@ -241,7 +241,7 @@ public class PayInfoController extends BaseController{
 	{
 		payInfoListView = (ListView) this.findViewById(R.id.pay_list_info);
 		payInfoListView.setEnabled(false);
-		List jsonList = JsonListParser.toStringList(input);
+		List jsonList = JsonListParser.toList(input);
 		List showList = new ArrayList();
 		//获取控件对象orderAccountView，方便操作orderaccount控件
 		orderAccountView = (TextView) this.findViewById(R.id.orderaccount);

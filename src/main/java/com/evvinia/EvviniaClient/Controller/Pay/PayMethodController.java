@@ -25,7 +25,7 @@ public class PayMethodController extends PayInfoController{
 	protected String orderId2;
 	
 	@Override
-	protected final void setupContentView() {
+	protected final void setLayout() {
 		this.setContentView(R.layout.activity_pay_method_controller);
 		
 	}

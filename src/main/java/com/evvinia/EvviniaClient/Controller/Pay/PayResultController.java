@@ -26,7 +26,7 @@ public class PayResultController extends BaseController{
 	protected String nextFuncName;
 	
 	@Override
-	protected final void setupContentView() {
+	protected final void setLayout() {
 		this.setContentView(R.layout.activity_pay_result_controller);
 		
 	}
@@ -85,7 +85,7 @@ public class PayResultController extends BaseController{
 		// 设置控件引用
         ListView payInfoListView = (ListView) this.findViewById(R.id.pay_list_info);
         payInfoListView.setEnabled(false);
-        List jsonList = JsonListParser.toStringList(dataArray);
+        List jsonList = JsonListParser.toList(dataArray);
         
         payInfoListView.setAdapter(new PayInfoAdapter(this, jsonList));
       

@@ -30,7 +30,7 @@ public class QuickPayController extends BaseController{
 	private MobileVerifyView mobileVerifyView;
 	
 	@Override
-	protected final View getViewByName(String name)
+	protected final View findViewByName(String name)
 	{
 		View rView = null;
 
@@ -44,13 +44,13 @@ public class QuickPayController extends BaseController{
 		}
 		else
 		{
-			rView = super.getViewByName(name);
+			rView = super.findViewByName(name);
 		}
 		return rView;
 	}
 	
 	@Override
-	protected final void setupContentView() {
+	protected final void setLayout() {
 		this.setContentView(R.layout.activity_quick_pay_controller);
 		
 	}

@@ -72,7 +72,7 @@ public class RouteSearchController extends BaseController
      * 绑定布局文件
      */
     @Override
-    protected final void applyLayout() {
+    protected final void setLayout() {
         setContentView(R.layout.activity_route_search_controller);
     }
 
@@ -96,7 +96,7 @@ public class RouteSearchController extends BaseController
 
         // Without a "data" object the screen closes at once. Later steps read "address", "lat",
         // "lon" and the mode flags from it.
-        final JSONObject params = controllerParams.optJSONObject("data");
+        final JSONObject params = this.params.optJSONObject("data");
         if (params == null) {
             finish();
             return;
@@ -195,17 +195,17 @@ public class RouteSearchController extends BaseController
 
             // Only one mode is searched, checked in the order drive, transit, walk. If none of the
             // flags is true, no search starts and the list stays empty.
-            if (controllerParams.optJSONObject("data").optBoolean("drive")) {
+            if (params.optJSONObject("data").optBoolean("drive")) {
                 route.drivingSearch((new DrivingRoutePlanOption())
                         .from(startNode).to(endNode));
                 updateModeButtons("drive");
 
-            } else if (controllerParams.optJSONObject("data").optBoolean("transit")) {
+            } else if (params.optJSONObject("data").optBoolean("transit")) {
                 route.transitSearch((new TransitRoutePlanOption()).from(startNode).city(AppState.getInstance().city)
                         .to(endNode));
                 updateModeButtons("transit");
 
-            } else if (controllerParams.optJSONObject("data").optBoolean("walk")) {
+            } else if (params.optJSONObject("data").optBoolean("walk")) {
                 route.walkingSearch((new WalkingRoutePlanOption())
                         .from(startNode).to(endNode));
                 updateModeButtons("walk");
@@ -314,7 +314,7 @@ public class RouteSearchController extends BaseController
      * 将选中的路线交给应用并关闭本界面
      */
     void finishWithSelectedRoute() {
-        ((MyApplication) getApplication()).setSelectedRouteLine(selectedRouteLine);
+        ((MyApplication) getApplication()).setRouteLine(selectedRouteLine);
         setResult(10);
         finish();
     }
@@ -338,7 +338,7 @@ public class RouteSearchController extends BaseController
      * JS端本Controller名字
      */
     @Override
-    protected final String getJsName() {
+    protected final String getControllerJSName() {
         return null;
     }
 

@@ -16,11 +16,11 @@ public class AddRecommenderController extends BaseController {
 
 
     /* (non-Javadoc)
-     * @see com.evvinia.EvviniaClient.Controller.BaseController#applyLayout()
+     * @see com.evvinia.EvviniaClient.Controller.BaseController#setLayout()
      * 绑定布局文件
      */
     @Override
-    protected final void applyLayout() {
+    protected final void setLayout() {
         setContentView(R.layout.activity_add_recommender_controller);
     }
 
@@ -43,11 +43,11 @@ public class AddRecommenderController extends BaseController {
     }
 
     /* (non-Javadoc)
-     * @see com.evvinia.EvviniaClient.Controller.BaseController#getJsName()
+     * @see com.evvinia.EvviniaClient.Controller.BaseController#getControllerJSName()
      * 本Controller名字，面向JS
      */
     @Override
-    protected final String getJsName() {
+    protected final String getControllerJSName() {
         return getString(R.string.controllerJSName_Recommender);	//由多语言资源文件指定
     }
 

@@ -14,11 +14,11 @@ import org.json.JSONObject;
 public class RecommenderController extends BaseController {
 
     /* (non-Javadoc)
- * @see com.evvinia.EvviniaClient.Controller.BaseController#applyLayout()
+ * @see com.evvinia.EvviniaClient.Controller.BaseController#setLayout()
  * 绑定布局文件
  */
     @Override
-    protected final void applyLayout() {
+    protected final void setLayout() {
         setContentView(R.layout.activity_recommender_controller);
     }
 
@@ -32,11 +32,11 @@ public class RecommenderController extends BaseController {
     }
 
     /* (non-Javadoc)
-     * @see com.evvinia.EvviniaClient.Controller.BaseController#getJsName()
+     * @see com.evvinia.EvviniaClient.Controller.BaseController#getControllerJSName()
      * 本Controller名字，面向JS
      */
     @Override
-    protected final String getJsName() {
+    protected final String getControllerJSName() {
         // Unlike the add-recommender screen, this one gives neither a JS name nor a framework
         // name.
         return null;
@@ -59,9 +59,9 @@ public class RecommenderController extends BaseController {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The screen relies on a "data" object in controllerParams. A missing "recName" leaves the
+        // The screen relies on a "data" object in params. A missing "recName" leaves the
         // field blank.
-        final JSONObject params = controllerParams.optJSONObject("data");
+        final JSONObject params = this.params.optJSONObject("data");
         final String recName = params.optString("recName");
         ((EditText)findViewById(R.id.recName)).setText(recName);	//推荐人姓名
 

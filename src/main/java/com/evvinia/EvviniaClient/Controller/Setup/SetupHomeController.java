@@ -32,11 +32,11 @@ public class SetupHomeController extends BaseController {
     TextView bufferSizeView;// 清除缓存
 
     /* (non-Javadoc)
-     * @see com.evvinia.EvviniaClient.Controller.BaseController#applyLayout()
+     * @see com.evvinia.EvviniaClient.Controller.BaseController#setLayout()
      * 绑定布局文件
      */
     @Override
-    protected final void applyLayout() {
+    protected final void setLayout() {
         setContentView(R.layout.activity_setup_home_controller);
     }
 
@@ -59,11 +59,11 @@ public class SetupHomeController extends BaseController {
     }
 
     /* (non-Javadoc)
-     * @see com.evvinia.EvviniaClient.Controller.BaseController#getJsName()
+     * @see com.evvinia.EvviniaClient.Controller.BaseController#getControllerJSName()
      * 本Controller名字，面向JS
      */
     @Override
-    protected final String getJsName() {
+    protected final String getControllerJSName() {
         return getString(R.string.controllerJSName_SetupHome);
     }
 
@@ -101,7 +101,7 @@ public class SetupHomeController extends BaseController {
             e.printStackTrace();
         }
         // This runs even after a JSONException, so a partly filled object can be sent.
-        callJs("App.onOpen", opList);
+        callJsFunction("App.onOpen", opList);
     }
 
     /** 客户服务
@@ -125,7 +125,7 @@ public class SetupHomeController extends BaseController {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        callJs("App.onOpen", opList);
+        callJsFunction("App.onOpen", opList);
 
     }
 
@@ -150,7 +150,7 @@ public class SetupHomeController extends BaseController {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        callJs("App.onOpen", opList);
+        callJsFunction("App.onOpen", opList);
     }
 
     /** 检测版本更新
@@ -158,7 +158,7 @@ public class SetupHomeController extends BaseController {
      */
     public void onCheckVer(View view) {
         // 请求核实终端版本号
-        callJs("SetupIndex.reqVerifyVer", null);
+        callJsFunction("SetupIndex.reqVerifyVer", null);
     }
 
     /**
@@ -339,6 +339,6 @@ public class SetupHomeController extends BaseController {
      */
     public void onRecommender(View view){
         // The recommender flow is started on the JS side, not by this screen.
-        callJs("SetupIndex.addRecommender", null);
+        callJsFunction("SetupIndex.addRecommender", null);
     }
 }

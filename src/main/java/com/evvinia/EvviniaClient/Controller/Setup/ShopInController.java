@@ -13,11 +13,11 @@ public class ShopInController extends BaseController {
 
 
     /* (non-Javadoc)
- * @see com.evvinia.EvviniaClient.Controller.BaseController#applyLayout()
+ * @see com.evvinia.EvviniaClient.Controller.BaseController#setLayout()
  * 绑定布局文件
  */
     @Override
-    protected final void applyLayout() {
+    protected final void setLayout() {
         setContentView(R.layout.activity_shop_in_controller);
     }
 
@@ -31,11 +31,11 @@ public class ShopInController extends BaseController {
     }
 
     /* (non-Javadoc)
-     * @see com.evvinia.EvviniaClient.Controller.BaseController#getJsName()
+     * @see com.evvinia.EvviniaClient.Controller.BaseController#getControllerJSName()
      * 本Controller名字，面向JS
      */
     @Override
-    protected final String getJsName() {
+    protected final String getControllerJSName() {
         return null;
     }
 

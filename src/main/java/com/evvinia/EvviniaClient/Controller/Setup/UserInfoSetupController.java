@@ -40,11 +40,11 @@ public class UserInfoSetupController extends BaseController {
         return super.findViewByName(name);
     }
     /* (non-Javadoc)
- * @see com.evvinia.EvviniaClient.Controller.BaseController#applyLayout()
+ * @see com.evvinia.EvviniaClient.Controller.BaseController#setLayout()
  * 绑定布局文件
  */
     @Override
-    protected final void applyLayout() {
+    protected final void setLayout() {
         setContentView(R.layout.activity_user_info_setup_controller);
     }
 
@@ -58,11 +58,11 @@ public class UserInfoSetupController extends BaseController {
     }
 
     /* (non-Javadoc)
-     * @see com.evvinia.EvviniaClient.Controller.BaseController#getJsName()
+     * @see com.evvinia.EvviniaClient.Controller.BaseController#getControllerJSName()
      * 本Controller名字，面向JS
      */
     @Override
-    protected final String getJsName() {
+    protected final String getControllerJSName() {
         return getString(R.string.controllerJSName_UserInfoSetup);
     }
 
@@ -92,14 +92,14 @@ public class UserInfoSetupController extends BaseController {
         bgView = (LinearLayout) findViewById(R.id.setting_bgView);
 
 
-        // The views are looked up before this check. Without controllerParams the screen closes.
-        if (controllerParams == null) {
+        // The views are looked up before this check. Without params the screen closes.
+        if (params == null) {
             finish();
             return;
         }
 
         // If "data" is absent, the buttons and background keep their layout defaults.
-        JSONObject params = controllerParams.optJSONObject("data");
+        JSONObject params = this.params.optJSONObject("data");
         if (params != null) {
             // payPwdSet "1" shows both pay-password buttons and gives the background a height of
             // 200dp. Any other value, including a missing one, hides them and uses 100dp. The top
@@ -111,8 +111,8 @@ public class UserInfoSetupController extends BaseController {
                 //设置背景和间距
                 bgView.setBackgroundDrawable(getResources().getDrawable(R.drawable.et_user_info_input));
                 FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(
-                        FrameLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this,200.0F));
-                params1.topMargin = DensityUtil.dip2px(this,10.0F);
+                        FrameLayout.LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(this,200.0F));
+                params1.topMargin = DensityUtil.dipToPx(this,10.0F);
                 bgView.setLayoutParams(params1);
 
 
@@ -123,8 +123,8 @@ public class UserInfoSetupController extends BaseController {
                 //设置背景和间距
                 bgView.setBackgroundDrawable(getResources().getDrawable(R.drawable.et_input));
 
-                FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this,100.0F));
-                params1.topMargin = DensityUtil.dip2px(this,10.0F);
+                FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(this,100.0F));
+                params1.topMargin = DensityUtil.dipToPx(this,10.0F);
                 bgView.setLayoutParams(params1);
             }
 
@@ -140,7 +140,7 @@ public class UserInfoSetupController extends BaseController {
      * @param view
      */
     public void modifyLoginPwd(View view) {
-        callJs("SetupIndex.onModifyLoginPwd",null);
+        callJsFunction("SetupIndex.onModifyLoginPwd",null);
     }
 
     /**
@@ -150,7 +150,7 @@ public class UserInfoSetupController extends BaseController {
      */
     public void modifyPaypwd(View view) {
         // 修改支付密码
-        callJs("SetupIndex.onModifyPayPwd",null);
+        callJsFunction("SetupIndex.onModifyPayPwd",null);
     }
 
     /** 找回支付密码
@@ -158,7 +158,7 @@ public class UserInfoSetupController extends BaseController {
      */
     public void findPayPwd(View view) {
         // 找回支付密码
-        callJs("SetupIndex.retrievePaypwd",null);
+        callJsFunction("SetupIndex.retrievePaypwd",null);
     }
 
 
@@ -175,6 +175,6 @@ public class UserInfoSetupController extends BaseController {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        callJs("SetupIndex.retrieveGesturePwd",op);
+        callJsFunction("SetupIndex.retrieveGesturePwd",op);
     }
 }

@@ -12,7 +12,7 @@ import com.evvinia.EvviniaClient.Controller.BaseController;
 import com.evvinia.EvviniaClient.adapter.CouponAdapter;
 import com.evvinia.EvviniaClient.qrcode.QrCodeEncoder;
 import com.evvinia.orchid.R;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -53,12 +53,12 @@ public class CouponDetailController extends BaseController {
 	private JSONArray merchList;
 
 	@Override
-	protected final String getTitle() {
+	protected final String getTitleText() {
 		return getString(R.string.title_CouponDetail);
 	}
 
 	@Override
-	protected final void setContentLayout() {
+	protected final void setLayout() {
 		setContentView(R.layout.activity_coupon_detail_controller);
 	}
 
@@ -68,24 +68,24 @@ public class CouponDetailController extends BaseController {
 	}
 
 	@Override
-	protected final String getJsName() {
+	protected final String getControllerJSName() {
 		return getString(R.string.controllerJSName_CouponDetail);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate so the base class sees the flag during its own setup.
-		confirmState = false;
+		showActionBar = false;
 		super.onCreate(savedInstanceState);
 		// Without the extra payload there is nothing to show, so the screen closes at once.
-		if (dataJson == null) {
+		if (params == null) {
 			finish();
 		} else {
-			JSONObject jsonData = dataJson.optJSONObject("data");
+			JSONObject jsonData = params.optJSONObject("data");
 			// Image
 			ImageView icon = (ImageView) findViewById(R.id.coupon_image_coupon);
 			String url = jsonData.optString("couponPic");
-			f_2.a().a(url, icon, CouponAdapter.imageOptions);
+			ImageLoader.getInstance().displayImage(url, icon, CouponAdapter.imageOptions);
 			// 序列号
 			bindText(R.id.coupon_order_no, jsonData, "couponPwd");
 			// 库存

@@ -97,12 +97,12 @@ public class CouponListController extends BaseController {
 	}
 
 	@Override
-	protected final void setContentLayout() {
+	protected final void setLayout() {
 		setContentView(R.layout.activity_card_list);
 	}
 
 	@Override
-	protected final View getNamedView(String name) {
+	protected final View findViewByName(String name) {
 		// "table" and "loadMoreCell" both resolve to the same ListView; other names go to the base
 		// class.
 		if (name == null) {
@@ -112,7 +112,7 @@ public class CouponListController extends BaseController {
 		} else if ("loadMoreCell".equals(name)) {
 			return listView;
 		} else {
-			return super.getNamedView(name);
+			return super.findViewByName(name);
 		}
 	}
 
@@ -130,7 +130,7 @@ public class CouponListController extends BaseController {
 	/** 追加列表 */
 	private void onAddList(JSONObject jo) {
 		JSONArray jsonArray = jo.optJSONArray("list");
-		List list = JsonListParser.toItemList(jsonArray);
+		List list = JsonListParser.toList(jsonArray);
 		List currentList = getCurrentList();
 		// The parsed items are appended to the active tab's list, which is the same object the
 		// adapter holds.
@@ -151,7 +151,7 @@ public class CouponListController extends BaseController {
 	}
 
 	@Override
-	protected final void handleEvent(View comp, String event, Object data) {
+	protected final void dispatchEvent(View comp, String event, Object data) {
 		if (event != null) {
 			if ("hasMore".equals(event)) {
 				onHasMore((JSONObject) data);
@@ -164,13 +164,13 @@ public class CouponListController extends BaseController {
 				adapter.initLoadMoreText();
 				adapter.notifyDataSetChanged();
 			} else {
-				super.handleEvent(comp, event, data);
+				super.dispatchEvent(comp, event, data);
 			}
 		}
 	}
 
 	@Override
-	protected final String getTitle() {
+	protected final String getTitleText() {
 		return getString(R.string.title_CouponList);
 	}
 
@@ -180,14 +180,14 @@ public class CouponListController extends BaseController {
 	}
 
 	@Override
-	protected final String getJsName() {
+	protected final String getControllerJSName() {
 		return getString(R.string.controllerJSName_CouponList);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate so the base class sees the flag during its own setup.
-		confirmState = false;
+		showActionBar = false;
 		super.onCreate(savedInstanceState);
 		// 数据初始化
 		firstTabList = new ArrayList();

@@ -33,12 +33,12 @@ public class CouponMerchDetailController extends BaseController {
 	}
 
 	@Override
-	protected final String getTitle() {
+	protected final String getTitleText() {
 		return getString(R.string.title_CouponDetail);
 	}
 
 	@Override
-	protected final void setContentLayout() {
+	protected final void setLayout() {
 		setContentView(R.layout.activity_coupon_merch_detail_controller);
 	}
 
@@ -48,19 +48,19 @@ public class CouponMerchDetailController extends BaseController {
 	}
 
 	@Override
-	protected final String getJsName() {
+	protected final String getControllerJSName() {
 		return null;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		confirmState = false;
+		showActionBar = false;
 		super.onCreate(savedInstanceState);
 		// Without the extra payload there is nothing to show, so the screen closes at once.
-		if (dataJson == null) {
+		if (params == null) {
 			finish();
 		} else {
-			JSONObject jsonData = dataJson.optJSONObject("data");
+			JSONObject jsonData = params.optJSONObject("data");
 			// 商户名
 			bindTextOrHide(R.id.coupon_merch_name, jsonData, "name", false);
 			// 地址

@@ -22,7 +22,7 @@ public class CouponMerchListController extends BaseController {
 	JSONArray merchList;
 
 	@Override
-	protected final void setContentLayout() {
+	protected final void setLayout() {
 		setContentView(R.layout.activity_card_list);
 	}
 
@@ -30,7 +30,7 @@ public class CouponMerchListController extends BaseController {
 	private AdapterView.OnItemClickListener itemClickListener = new CouponMerchItemClickListener(this);
 
 	@Override
-	protected final String getTitle() {
+	protected final String getTitleText() {
 		return getString(R.string.title_CouponList);
 	}
 
@@ -40,18 +40,18 @@ public class CouponMerchListController extends BaseController {
 	}
 
 	@Override
-	protected final String getJsName() {
+	protected final String getControllerJSName() {
 		return null;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		confirmState = false;
+		showActionBar = false;
 		super.onCreate(savedInstanceState);
-		if (dataJson == null) {
+		if (params == null) {
 			finish();
 		} else {
-			JSONObject jsonData = dataJson.optJSONObject("data");
+			JSONObject jsonData = params.optJSONObject("data");
 			// The array comes from the data that CouponDetailController sends under "merchList".
 			merchList = jsonData.optJSONArray("merchList");
 			listView = (ListView) findViewById(R.id.card_list);

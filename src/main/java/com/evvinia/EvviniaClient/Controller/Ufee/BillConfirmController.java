@@ -24,12 +24,12 @@ public class BillConfirmController extends BaseController {
 	private String nextFunction;
 
 	@Override
-	protected final String getTitle() {
+	protected final String getTitleText() {
 		return null;
 	}
 
 	@Override
-	protected final void setContentLayout() {
+	protected final void setLayout() {
 		setContentView(R.layout.activity_bill_confirm_controller);
 	}
 
@@ -39,7 +39,7 @@ public class BillConfirmController extends BaseController {
 	}
 
 	@Override
-	protected final String getJsName() {
+	protected final String getControllerJSName() {
 		return null;
 	}
 
@@ -75,15 +75,15 @@ public class BillConfirmController extends BaseController {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (dataJson == null) {
+		if (params == null) {
 			finish();
 		} else {
-			titleView.setText(dataJson.optString("title"));
+			titleView.setText(params.optString("title"));
 			ListView lv = (ListView) findViewById(R.id.bill_confirm_lv_info);
 			// 确认页面禁用列表
 			lv.setEnabled(false);
 			// 获取数据
-			JSONObject jsonData = dataJson.optJSONObject("data");
+			JSONObject jsonData = params.optJSONObject("data");
 			List infoItems = JsonListParser.toList(jsonData
 					.optJSONArray("billInfo"));
 			// 下一步调用的页面函数

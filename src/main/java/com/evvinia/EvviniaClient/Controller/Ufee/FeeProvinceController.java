@@ -23,12 +23,12 @@ public class FeeProvinceController extends BaseController {
 	List labelList;
 
 	@Override
-	protected final String getTitle() {
+	protected final String getTitleText() {
 		return getString(R.string.title_FeeProvince);
 	}
 
 	@Override
-	protected final void setContentLayout() {
+	protected final void setLayout() {
 		setContentView(R.layout.activity_fee_province_controller);
 	}
 
@@ -38,19 +38,19 @@ public class FeeProvinceController extends BaseController {
 	}
 
 	@Override
-	protected final String getJsName() {
+	protected final String getControllerJSName() {
 		return null;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (dataJson == null) {
+		if (params == null) {
 			finish();
 		} else {
 			ListView lv = (ListView) findViewById(R.id.fee_province_lv_province);
 
-			JSONObject jsonData = dataJson.optJSONObject("data");
+			JSONObject jsonData = params.optJSONObject("data");
 			// valueList and labelList are parallel lists: the row at a position shows a label, and
 			// the value at the same index belongs to it.
 			valueList = JsonListParser.toList(jsonData

@@ -11,7 +11,7 @@ import com.evvinia.orchid.R;
 public class TVbillController extends UfeeBillBaseController {
 
 	@Override
-	protected final String getTitle() {
+	protected final String getTitleText() {
 		return getString(R.string.title_TVbill);
 	}
 
@@ -21,7 +21,7 @@ public class TVbillController extends UfeeBillBaseController {
 	}
 
 	@Override
-	protected final String getJsName() {
+	protected final String getControllerJSName() {
 		return getString(R.string.controllerJSName_TVbill);
 	}
 

@@ -46,12 +46,12 @@ public abstract class UfeeBillBaseController extends BaseController{
 	private TextView noticeField;
 
 	@Override
-	protected final void showLayout() {
+	protected final void setLayout() {
 		setContentView(R.layout.activity_ufeebill_controller);
 	}
 
 	@Override
-	protected final View findView(String name) {
+	protected final View findViewByName(String name) {
 		// Maps the names used by the JS side to views; an unknown or null name gives null.
 		if (name == null) {
 			return null;
@@ -86,20 +86,20 @@ public abstract class UfeeBillBaseController extends BaseController{
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	protected final void bindValue(View view, String valueFieldName, Object object) {
+	protected final void dispatchEvent(View view, String valueFieldName, Object object) {
 		if (valueFieldName == null) {
 			return;
 		}
 		//这是个矛盾，如果先判断view 那么data value选项都要列出来，先判断值名称则无需重复
 		Spinner spinner = null;
 		// "data" carries the labels to show and "value" carries the matching codes. Both return
-		// early, so the parent bindValue never sees them.
+		// early, so the parent dispatchEvent never sees them.
 		if ("data".equals(valueFieldName)) {//"列表数据"显示在哪个地方
 			// The province list is only kept, not shown; showProvince sends it to JS and
 			// applySelection reads it.
 			if (provinceField.equals(view)) {
 				// editText
-				province = JsonListParser.parseArray((JSONArray) object);
+				province = JsonListParser.toList((JSONArray) object);
 				return;
 			} else if (citySpinner.equals(view)) {
 				spinner = (Spinner) view;
@@ -117,25 +117,25 @@ public abstract class UfeeBillBaseController extends BaseController{
 		} else if ("value".equals(valueFieldName)) {//列表对应的值（选中的具体值）
 			if (provinceField.equals(view)) {
 				// editText
-				provinceValue = JsonListParser.parseArray((JSONArray) object);
+				provinceValue = JsonListParser.toList((JSONArray) object);
 				return;
 			} else if (citySpinner.equals(view)) {
 				spinner = (Spinner) view;
 				// New codes put the spinner back on item 0, so the stored index cannot point past
 				// a shorter list.
-				cityValue = JsonListParser.parseArray((JSONArray) object);
+				cityValue = JsonListParser.toList((JSONArray) object);
 				// 默认选中第0项
 				applySelection(spinner, 0);
 				return;
 			} else if (companySpinner.equals(view)) {
 				spinner = (Spinner) view;
-				companyValue = JsonListParser.parseArray((JSONArray) object);
+				companyValue = JsonListParser.toList((JSONArray) object);
 				// 默认选中第0项
 				applySelection(spinner, 0);
 				return;
 			} else if (typeSpinner.equals(view)) {
 				spinner = (Spinner) view;
-				typeValue = JsonListParser.parseArray((JSONArray) object);
+				typeValue = JsonListParser.toList((JSONArray) object);
 				// 默认选中第0项
 				applySelection(spinner, 0);
 				return;
@@ -167,7 +167,7 @@ public abstract class UfeeBillBaseController extends BaseController{
 		}
 		// Reached for "selected", "columnName", "text" and any unmatched name, so the parent still
 		// applies its own handling.
-		super.bindValue(view, valueFieldName, object);
+		super.dispatchEvent(view, valueFieldName, object);
 	}
 
 	/**
@@ -179,7 +179,7 @@ public abstract class UfeeBillBaseController extends BaseController{
 	private void fillSpinner(Spinner spinner, JSONArray jsArray) {
 		// Spinner labels come from the "data" list; the codes from "value" are kept apart in the
 		// *Value lists.
-		List list = JsonListParser.parseArray(jsArray);
+		List list = JsonListParser.toList(jsArray);
 		SpinnerAdapter adapter = AdapterFactory.createAdapter(this, list);
 		spinner.setAdapter(adapter);
 	}
@@ -247,7 +247,7 @@ public abstract class UfeeBillBaseController extends BaseController{
 		noticeField = (TextView) findViewById(R.id.ufeebill_tv_notice);
 		// Keeps the amount field formatted while typing; onNext formats it once more before
 		// sending.
-		AmountFormatter.attach(billPayField);
+		AmountFormatter.setupInput(billPayField);
 		citySpinner.setOnItemSelectedListener(new CitySelectListener(this));
 		companySpinner
 				.setOnItemSelectedListener(new CompanySelectListener(this));
@@ -299,7 +299,7 @@ public abstract class UfeeBillBaseController extends BaseController{
 			e.printStackTrace();
 		}
 		//底层注入js 并执行
-		executeJs("Fee.onConfirm", jsonObject);
+		callJsFunction("Fee.onConfirm", jsonObject);
 	}
 
 	/**
@@ -316,7 +316,7 @@ public abstract class UfeeBillBaseController extends BaseController{
 				e.printStackTrace();
 			}
 			//底层注入js 并执行
-			executeJs("Fee.onProvice", jsonObject);
+			callJsFunction("Fee.onProvice", jsonObject);
 		}
 	}
 
@@ -324,7 +324,7 @@ public abstract class UfeeBillBaseController extends BaseController{
 	protected final void registerJsController() {
 		// The controller name must be set before the parent registers, since registration comes
 		// after it.
-		JsRegistry.getInstance().setControllerName(
+		JsRegistry.getInstance().register(
 				getString(R.string.controllerJSName_Ufeebill));
 		super.registerJsController();
 	}

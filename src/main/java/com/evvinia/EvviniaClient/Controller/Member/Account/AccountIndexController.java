@@ -56,23 +56,23 @@ public class AccountIndexController extends BaseController {
     }
 
     public void setPaypwd(View view) {
-        callJsAction("AccountIndex.setPaypwd", null);
+        callJsFunction("AccountIndex.setPaypwd", null);
     }
 
     public void modifyPaypwd(View view) {
-        callJsAction("AccountIndex.modifyPaypwd", null);
+        callJsFunction("AccountIndex.modifyPaypwd", null);
     }
 
     public void retrievePaypwd(View view) {
-        callJsAction("AccountIndex.retrievePaypwd", null);
+        callJsFunction("AccountIndex.retrievePaypwd", null);
     }
 
     public void showUserInfo(View view) {
-        callJsAction("AccountIndex.showUserInfo", null);
+        callJsFunction("AccountIndex.showUserInfo", null);
     }
 
     public void modifyLoginpwd(View view) {
-        callJsAction("AccountIndex.modifyLoginpwd", null);
+        callJsFunction("AccountIndex.modifyLoginpwd", null);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class AccountIndexController extends BaseController {
         super.onCreate(savedInstanceState);
         // With no page data the page closes before any view lookup, so the button fields stay
         // null.
-        if (pageData == null) {
+        if (params == null) {
             finish();
             return;
         }
@@ -89,6 +89,6 @@ public class AccountIndexController extends BaseController {
         retrievePayPwdButton = (LinearLayout) findViewById(R.id.account_index_btn_retrievePaypwd);
         // The button fields are assigned before this call. After it, tag lookups for them return
         // the buttons instead of null.
-        callJsAction("AccountIndex.setPayBtnHidden", null);
+        callJsFunction("AccountIndex.setPayBtnHidden", null);
     }
 }

@@ -26,7 +26,7 @@ public class LoginPwdResetController extends BaseController{
 	}
 
 	@Override
-	protected String getSubtitle() {
+	protected String getTitleText() {
 		return null;
 	}
 
@@ -36,7 +36,7 @@ public class LoginPwdResetController extends BaseController{
 	}
 
 	@Override
-	protected String getMenuName() {
+	protected String getControllerJSName() {
 		return null;
 	}
 	@Override
@@ -46,13 +46,13 @@ public class LoginPwdResetController extends BaseController{
 			finish();
 		} else {
 
-			titleTextView.setText(params.optString("title"));
+			titleView.setText(params.optString("title"));
 			// Throws if params has no "data" object; an absent "nextFunc" gives an empty string.
 			nextFunc = params.optJSONObject("data").optString("nextFunc");
 
 			pwdEdit = (PassGuardEdit) findViewById(R.id.reset_pwd_et_pwd);
 			// Replaces the title set just above from params.
-			titleTextView.setText(getString(R.string.title_PaypwdRetrievedReset));
+			titleView.setText(getString(R.string.title_PaypwdRetrievedReset));
 			
 			pwdEdit.setMaxLength(20);
 			pwdEdit.setMatchRegex("(.)\\1+");

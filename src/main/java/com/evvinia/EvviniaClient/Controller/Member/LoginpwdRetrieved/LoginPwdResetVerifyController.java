@@ -1,13 +1,13 @@
 package com.evvinia.EvviniaClient.Controller.Member.LoginpwdRetrieved;
 
-import com.evvinia.EvviniaClient.Controller.VerifyController;
+import com.evvinia.EvviniaClient.Controller.PwdVerifyController;
 import com.evvinia.orchid.R;
 
 /**
  * Verification step of the login password reset; only the names differ from the base verify
  * screen.
  */
-public class LoginPwdResetVerifyController extends VerifyController {
+public class LoginPwdResetVerifyController extends PwdVerifyController {
 
 	@Override
 	protected String getControllerName() {
@@ -15,7 +15,7 @@ public class LoginPwdResetVerifyController extends VerifyController {
 	}
 
 	@Override
-	protected String getMenuName() {
+	protected String getControllerJSName() {
 		return getString(R.string.controllerJSName_LoginPwdResetVerify);
 	}
 }

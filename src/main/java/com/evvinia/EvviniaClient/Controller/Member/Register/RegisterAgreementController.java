@@ -17,7 +17,7 @@ public class RegisterAgreementController extends BaseController{
 	}
 
 	@Override
-	protected String getSubtitle() {
+	protected String getTitleText() {
 		return getString(R.string.title_RegisterAgreement);
 	}
 
@@ -27,7 +27,7 @@ public class RegisterAgreementController extends BaseController{
 	}
 
 	@Override
-	protected String getMenuName() {
+	protected String getControllerJSName() {
 		return null;
 	}
 	

@@ -34,7 +34,7 @@ public class RegisterDetailsController extends BaseController {
 	}
 
 	@Override
-	protected String getSubtitle() {
+	protected String getTitleText() {
 		return getString(R.string.title_RegisterDetails);
 	}
 
@@ -44,7 +44,7 @@ public class RegisterDetailsController extends BaseController {
 	}
 
 	@Override
-	protected String getMenuName() {
+	protected String getControllerJSName() {
 		return getString(R.string.controllerJSName_RegisterDetails);
 	}
 

@@ -36,7 +36,7 @@ public class RegisterPhoneController extends BaseController {
 	}
 
 	@Override
-	protected String getSubtitle() {
+	protected String getTitleText() {
 		return getString(R.string.title_RegisterPhone);
 	}
 
@@ -46,7 +46,7 @@ public class RegisterPhoneController extends BaseController {
 	}
 
 	@Override
-	protected String getMenuName() {
+	protected String getControllerJSName() {
 		return getString(R.string.controllerJSName_RegisterPhone);
 	}
 

@@ -21,7 +21,7 @@ public class RecordGroupController extends BaseController {
 	}
 
 	@Override
-	protected String getSubtitle() {
+	protected String getTitleText() {
 		return getString(R.string.title_RecordGroup);
 	}
 
@@ -31,7 +31,7 @@ public class RecordGroupController extends BaseController {
 	}
 
 	@Override
-	protected String getMenuName() {
+	protected String getControllerJSName() {
 		return null;
 	}
 

@@ -35,16 +35,16 @@ public class UserInfoController extends BaseController {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // With no page data the page closes at once and nothing is parsed.
-        if (pageData == null) {
+        if (params == null) {
             finish();
             return;
         }
         ListView listInfo = (ListView) findViewById(R.id.user_info_lv_info);
         // Disabled so the rows only display values and do not respond to taps.
         listInfo.setEnabled(false);
-        // pageData must hold a "data" object. Otherwise optJSONObject gives null and the chained
+        // params must hold a "data" object. Otherwise optJSONObject gives null and the chained
         // call throws.
-        List values = JsonListParser.parse(pageData.optJSONObject("data").optJSONArray("nextForm"));
+        List values = JsonListParser.toList(params.optJSONObject("data").optJSONArray("nextForm"));
         listInfo.setAdapter(new PayInfoAdapter2(this, values));
     }
 }

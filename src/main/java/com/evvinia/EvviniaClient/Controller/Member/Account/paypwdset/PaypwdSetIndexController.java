@@ -27,7 +27,7 @@ public class PaypwdSetIndexController extends BaseController{
 	}
 	
 	@Override
-	protected String getSubtitle() {
+	protected String getTitleText() {
 		return getString(R.string.title_PaypwdSetIndex);
 	}
 
@@ -37,7 +37,7 @@ public class PaypwdSetIndexController extends BaseController{
 	}
 
 	@Override
-	protected String getMenuName() {
+	protected String getControllerJSName() {
 		return getString(R.string.controllerJSName_PaypwdSetIndex);
 	}
 

@@ -1,0 +1,1 @@
+// PublicAccount/public

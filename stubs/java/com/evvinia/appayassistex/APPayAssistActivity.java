@@ -1,0 +1,32 @@
+// Stand-in for the payment plugin's screen: on creation it sets its result, extra "result" = JSON
+// {"evvinia_pay_res", and "payAmount", "payTime", "payOrderId" copied from the pay data where present}.
+package com.evvinia.appayassistex;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class APPayAssistActivity extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		JSONObject result = new JSONObject();
+		try {
+			result.put("evvinia_pay_res", APPayAssistEx.paid ? "evvinia_pay_success" : "evvinia_pay_fail");
+			String payData = getIntent().getStringExtra(APPayAssistEx.EXTRA_PAY_DATA);
+			JSONObject order = payData == null ? new JSONObject() : new JSONObject(payData);
+			for (String key : new String[] { "payAmount", "payTime", "payOrderId" }) {
+				if (order.has(key)) {
+					result.put(key, order.get(key));
+				}
+			}
+		} catch (JSONException e) {
+			// Pay data that is not JSON has nothing to copy.
+		}
+		setResult(RESULT_OK, new Intent().putExtra("result", result.toString()));
+		finish();
+	}
+}
