@@ -180,7 +180,7 @@ public class ECardDetailController extends BaseController {
 
 	// 电话按钮
 	public void onPhone(View v) {
-		AppState.getInstance().dial(merchantPhone);
+		AppState.getInstance().callPhone(merchantPhone);
 	}
 
 	// 消费记录按钮

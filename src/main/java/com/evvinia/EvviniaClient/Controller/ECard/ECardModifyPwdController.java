@@ -70,7 +70,7 @@ public class ECardModifyPwdController extends BaseController {
 			data.put("newPwd", newPwdEdit.getText().toString());
 			data.put("confirmPwd", confirmPwdEdit.getText().toString());
 			data.put("oldPwd_len", oldPwdEdit.getText().toString().length());
-			data.put("pwd_len", oldPwdEdit.getText().toString().length());
+			data.put("pwd_len", newPwdEdit.getText().toString().length());
 			// The key is "custId" here, while params supplied "customId".
 			data.put("custId", customId);
 			data.put("brandId", brandId);

@@ -53,7 +53,7 @@ public class ECardNewListController extends BaseController {
 	protected final void dispatchEvent(View source, String key, Object value) {
 		if (key != null) {
 			if ("hasMore".equals(key)) {
-				cardAdapter.setHasMore(Boolean.parseBoolean(value.toString()));
+				cardAdapter.setLoadMoreEnabled(Boolean.parseBoolean(value.toString()));
 
 			} else if ("addList".equals(key)) {
 				appendCardList((JSONObject) value);
@@ -63,7 +63,7 @@ public class ECardNewListController extends BaseController {
 			} else if ("loadMoreError".equals(key)) {
 				// The failure is marked on the adapter and redrawn directly, without going through
 				// the handler.
-				cardAdapter.markLoadMoreFailed();
+				cardAdapter.initLoadMoreText();
 				cardAdapter.notifyDataSetChanged();
 			} else
 				super.dispatchEvent(source, key, value);
@@ -99,7 +99,7 @@ public class ECardNewListController extends BaseController {
 
 		cardListView = (ListView) findViewById(R.id.card_list);
 		cardAdapter = new EcardAdapter(this);
-		cardAdapter.setData(cards);
+		cardAdapter.setItems(cards);
 		cardListView.setAdapter(cardAdapter);
 		cardListView.setOnItemClickListener(this.itemClickListener);
 		// The first page is requested only after the adapter is attached, so the reply has a list

@@ -57,14 +57,14 @@ public class ECardRecordListController extends BaseController {
 	protected final void dispatchEvent(View source, String key, Object value) {
 		if (key != null) {
 			if ("hasMore".equals(key)) {
-				recordAdapter.setHasMore(Boolean.parseBoolean(value.toString()));
+				recordAdapter.setLoadMoreEnabled(Boolean.parseBoolean(value.toString()));
 			} else if ("addList".equals(key)) {
 				appendRecords((JSONObject) value);
 			} else if ("list".equals(key)) { // 初始化
 				records.clear();
 				appendRecords((JSONObject) value);
 			} else if ("loadMoreError".equals(key)) {
-				recordAdapter.markLoadMoreFailed();
+				recordAdapter.initLoadMoreText();
 				recordAdapter.notifyDataSetChanged();
 			} else
 				super.dispatchEvent(source, key, value);
@@ -110,7 +110,7 @@ public class ECardRecordListController extends BaseController {
 			// Added before setAdapter, as older platform levels require.
 			recordListView.addHeaderView(header);
 			recordAdapter = new EcardRecordAdapter(this);
-			recordAdapter.setData(records);
+			recordAdapter.setItems(records);
 			recordListView.setAdapter(recordAdapter);
 			recordListView.setOnItemClickListener(new RecordItemClickListener(
 					this));

@@ -1,0 +1,72 @@
+package com.evvinia.EvviniaClient;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evvinia.EvviniaClient.Controller.BaseController;
+import com.evvinia.stubs.server.ApiServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The app as it starts (MyApplication runs AppInitializer and the scripts), with the server
+ * stand-in started for each test and the settings pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected ApiServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new ApiServer();
+		server.pointAppAt(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static <T extends Activity> T launch(Class<T> type, String params) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+		if (params != null) {
+			intent.putExtra("formData", params);
+		}
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** Starts the screen that from asked for last, as the system would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T opened(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	protected static void js(String function, String json) throws Exception {
+		BaseController.callJsFunction(function, json == null ? null : new JSONObject(json));
+		idle();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}
