@@ -4,9 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evvinia.EvviniaClient.Controller.BaseController;
+import com.evvinia.orchid.R;
 import com.evvinia.stubs.server.ApiServer;
 
 import org.json.JSONObject;
@@ -64,6 +69,21 @@ public abstract class AppTest {
 	protected static void js(String function, String json) throws Exception {
 		BaseController.callJsFunction(function, json == null ? null : new JSONObject(json));
 		idle();
+	}
+
+	/** A page of the portal asks the home screen for an action, as its links do. */
+	protected static void pageAction(Activity home, String json) {
+		WebView web = (WebView) home.findViewById(R.id.distribute_webview);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "evvinia://action?data=" + Uri.encode(json));
+		idle();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	protected static String toast() {

@@ -141,7 +141,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 			// With no live home screen or no current controller, the app is relaunched from its
 			// launcher intent and the url is parked in PendingUrlHolder so it can be opened once
 			// startup ends.
-			if (!HomeController.isHomeActive || activity == null) {
+			if (!HomeController.isActive || activity == null) {
 				/*
 				 * 执行程序重新启动的操作
 				 */

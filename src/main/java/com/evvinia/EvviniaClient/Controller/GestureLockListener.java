@@ -21,24 +21,24 @@ final class GestureLockListener implements GestureCompleteListener {
     public final void onPatternComplete(String password) {
         // Every drawing counts, including setup drawings; only a successful verify resets the
         // count.
-        controller.failCount++;
+        controller.retryCount++;
         String msg = "current_state " + controller.state;
         switch (controller.state) {
             case 0:
             case 3:
                 // Verify the drawn pattern against the stored one
-                String pwd = PrefsStore.read(controller.getBaseContext(), PrefUtil.makeKey("gesture_pwd" + controller.accountKey));
+                String pwd = PrefsStore.read(controller.getBaseContext(), PrefUtil.makeKey("gesture_pwd" + controller.username));
                 if (CipherKeyManager.getInstance().verify(pwd, password.getBytes())) {
-                    controller.tipView.hide(0l);
-                    GestureLockController.onUnlockSucceeded(controller, password);
-                    controller.failCount = 0;
+                    controller.lockView.scheduleReset(0l);
+                    controller.onPatternMatched(password);
+                    controller.retryCount = 0;
                 } else {
                     // The fifth failed verify locks; before that the tip shows the attempts left,
                     // for example 3 after two failures.
-                    if (controller.failCount >= 5) {
-                        GestureLockController.lockOnTooManyFailures(controller);
+                    if (controller.retryCount >= 5) {
+                        controller.clearGestureAndRelogin();
                     } else {
-                        controller.tipView.show(controller.getString(R.string.gesture_lock_err_2, 5 - controller.failCount), 500l);
+                        controller.lockView.showErrorAndReset(controller.getString(R.string.gesture_lock_err_2, 5 - controller.retryCount), 500l);
                     }
                 }
                 break;
@@ -46,16 +46,16 @@ final class GestureLockListener implements GestureCompleteListener {
             case 4:
                 // First drawing of a new pattern
                 controller.firstPattern = password;
-                controller.tipView.hide(0l);
+                controller.lockView.scheduleReset(0l);
                 controller.state++;
                 break;
             case 2:
             case 5:
                 // Confirmation drawing must match the first one
                 if (controller.firstPattern != null && controller.firstPattern.equals(password)) {
-                    GestureLockController.savePattern(controller, password);
+                    controller.saveGesturePattern(password);
                 } else {
-                    controller.tipView.show(controller.getString(R.string.gesture_lock_err_1), 500l);
+                    controller.lockView.showErrorAndReset(controller.getString(R.string.gesture_lock_err_1), 500l);
                     // A mismatch steps back to the first-drawing state so the user starts the new
                     // pattern over.
                     controller.state--;
@@ -63,6 +63,6 @@ final class GestureLockListener implements GestureCompleteListener {
                 break;
         }
         // Runs after every branch so the state view matches the possibly changed state.
-        GestureLockController.refreshStateView(controller);
+        controller.showRetryHint();
     }
 }

@@ -53,7 +53,7 @@ final class HomeActionRunnable implements Runnable {
             }
             HomeController.callJsFunction("window.Scene.showBaseMap", jsonData);
         } else if (action.equals("swip")) {
-            HomeController.swipeCard(owner.controller);
+            owner.controller.openScanner();
         } else if (action.equals("setup")) {
             HomeController.callJsFunction("Home.showSafeSet", null);
         } else if (action.equals("bankcardlist")) {
@@ -83,7 +83,7 @@ final class HomeActionRunnable implements Runnable {
                 // A return of -2 from startPay shows the pay error; other results are left to the
                 // later callback.
                 if (APPayAssistEx.startPay(owner.controller, jsonData.toString(), "00") == -2) {
-                    HomeController.showPayError(owner.controller);
+                    owner.controller.showPluginMissingDialog();
                 }
             } else {
                 HomeController.callJsFunction("PublicAccountList.onPayToShowPayInfo", jsonData);

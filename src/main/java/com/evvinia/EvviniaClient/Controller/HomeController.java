@@ -354,7 +354,7 @@ public class HomeController extends BaseController
         logoutButton = (Button)findViewById(R.id.home_btn_logout);
         walletButton = (ImageButton)findViewById(R.id.home_btn_wallet);
         adsPager = (AutoScrollViewPager)findViewById(R.id.home_ads);
-        adsPager.setAdapter(new HomeAdPagerAdapter(this));
+        adsPager.setAdapter(new HomeAdPagerAdapter(this, (byte) 0));
 		if (adList!=null) {
 			adsPager.setCurrentItem((adList.size() * 10000) / 2, false);
 		}

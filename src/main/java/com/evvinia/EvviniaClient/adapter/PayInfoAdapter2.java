@@ -60,7 +60,7 @@ public final class PayInfoAdapter2 extends BaseAdapter {
 				return layout;
 			}
 		}
-		String[] output = source.split(regex);
+		String[] output = source.split(regex, 2);
 		label.setText(output[0]);
 		if (output.length < 2) {
 			desc.setText("");

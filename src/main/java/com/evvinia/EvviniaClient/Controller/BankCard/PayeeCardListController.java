@@ -105,7 +105,7 @@ public class PayeeCardListController extends BaseController {
 		showActionBar = false;
 		super.onCreate(savedInstanceState);
 
-		// Created before the adapter receives it in setData below.
+		// Created before the adapter receives it in setItems below.
 		cards = new ArrayList();
 
 		cardListView = (ListView) findViewById(R.id.card_list);
@@ -120,7 +120,7 @@ public class PayeeCardListController extends BaseController {
 		LayoutInflater.from(this).inflate(R.layout.item_btn_add_card, layout2);
 		layout.addView(layout2);
 		cardAdapter = new BankCardAdapter(this);
-		cardAdapter.setData(cards);
+		cardAdapter.setItems(cards);
 		cardListView.setAdapter(cardAdapter);
 		cardListView.setOnCreateContextMenuListener(new PayeeCardContextMenu(
 				this));

@@ -114,7 +114,7 @@ public class PayInfoController extends BaseController{
 		{
 			if (view instanceof PayInputView)
 			{
-				((PayInputView) view).clearPassword();
+				((PayInputView) view).clearAll();
 			}
 		}
 		else if(funcName.equals("advanceCardList"))
@@ -184,6 +184,7 @@ public class PayInfoController extends BaseController{
 		if (typeInt == 6) 
 		{
 			JsRegistry.getInstance().register(getString(R.string.controllerJSName_AuthenticPay));
+			findViewById(R.id.pay_info_btn_terminate_auth).setVisibility(View.VISIBLE);
 		}
 		else if (typeInt == 7) 
 		{
@@ -202,14 +203,14 @@ public class PayInfoController extends BaseController{
 		}
 		
 		//添加控件
-		payInputView.addInputViews(typeInt,this);
+		payInputView.showInputs(typeInt,this);
 		
 
 		logText = "_container_input is not null2" + payInputView.getChildCount();
 		PayVerifyView mvCode = payInputView.getMvCode();
 		//为请求验证码按钮添加监听器
 		Button reqCodeBtn = mvCode.getBtn_reqCode();
-		// Assumes addInputViews always creates the verify view, since its button is used without a
+		// Assumes showInputs always creates the verify view, since its button is used without a
 		// null check.
 		reqCodeBtn.setOnClickListener(new PayRequestCodeListener(this));
 		
@@ -301,6 +302,11 @@ public class PayInfoController extends BaseController{
 		//设置点击控制列表展开收缩的button
 		upDownButton = (Button)findViewById(R.id.upordown);
 		upDownButton.setOnClickListener(new ToggleListClickListener(this));
+	}
+
+	/** 终止委托支付按钮 */
+	public void onTerminateAuth(View v) {
+		terminateDialog.show();
 	}
 
 

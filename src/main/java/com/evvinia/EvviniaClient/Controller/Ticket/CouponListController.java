@@ -200,9 +200,8 @@ public class CouponListController extends BaseController {
 			LayoutInflater inflater = LayoutInflater.from(this);
 			View seg = inflater.inflate(R.layout.item_coupon_status_tab, null);
 			listView.addHeaderView(seg);
-			// Chooses the default tab; the adapter is still null at this point, so setCouponState
-			// is skipped for this first call.
-			onSegmentChanged(findViewById(R.id.item_coupon_status_default));
+			// Chooses the default tab, found in the header, which is not attached yet.
+			onSegmentChanged(seg.findViewById(R.id.item_coupon_status_default));
 		}
 		// The adapter holds the selected tab's list object; if tab is still -1 this is null.
 		adapter.setItems(getCurrentList());

@@ -88,7 +88,7 @@ public class GuideLayout extends RelativeLayout {
 			int infoTop = layout.showRect.top - gap - contentHeight;
 			setMarginTop(layout.infoImage, infoTop);
 			if (layout.arrowDownImage.getVisibility() == View.VISIBLE) {
-				setMarginTop(layout.arrowDownImage, infoTop + (contentHeight - layout.arrowUpImage.getHeight()));
+				setMarginTop(layout.arrowDownImage, infoTop + (contentHeight - layout.arrowDownImage.getHeight()));
 			}
 		} else {
 			// The same quarter-of-spare-room gap, capped at 20dp, measured down from the hole's

@@ -1,0 +1,13 @@
+package com.evvinia.EvviniaClient.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Views of one HelpAdapter answer row, kept in the row's tag.
+ */
+final class AnswerHolder {
+    TextView answerText;
+
+    AnswerHolder(HelpAdapter adapter, byte unused) {
+    }
+}
