@@ -1,10 +1,14 @@
 // Stand-in for the payment plugin's screen: on creation it sets its result, extra "result" = JSON
-// {"evvinia_pay_res", and "payAmount", "payTime", "payOrderId" copied from the pay data where present}.
+// {"evvinia_pay_res", "payTime" (the time of this answer), and "payAmount", "payOrderId" copied from
+// the pay data where present}.
 package com.evvinia.appayassistex;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +22,8 @@ public class APPayAssistActivity extends Activity {
 			result.put("evvinia_pay_res", APPayAssistEx.paid ? "evvinia_pay_success" : "evvinia_pay_fail");
 			String payData = getIntent().getStringExtra(APPayAssistEx.EXTRA_PAY_DATA);
 			JSONObject order = payData == null ? new JSONObject() : new JSONObject(payData);
-			for (String key : new String[] { "payAmount", "payTime", "payOrderId" }) {
+			result.put("payTime", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+			for (String key : new String[] { "payAmount", "payOrderId" }) {
 				if (order.has(key)) {
 					result.put(key, order.get(key));
 				}

@@ -35,7 +35,7 @@ public final class JsBridge {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		BaseController controller = JsRegistry.getInstance().findController(controllerName);
+		BaseController controller = JsRegistry.getInstance().findController(controllerName, true);
 		if (controller != null) {
 			controller.setView(viewName, key, parsed);
 		}
@@ -49,7 +49,7 @@ public final class JsBridge {
 		post(new Runnable() {
 			@Override
 			public void run() {
-				BaseController controller = JsRegistry.getInstance().findController(controllerName);
+				BaseController controller = JsRegistry.getInstance().findController(controllerName, true);
 				try {
 					controller.setData(new JSONArray(array));
 				} catch (JSONException e) {
@@ -85,7 +85,7 @@ public final class JsBridge {
 		post(new Runnable() {
 			@Override
 			public void run() {
-				BaseController controller = JsRegistry.getInstance().findController(controllerName);
+				BaseController controller = JsRegistry.getInstance().findController(controllerName, false);
 				if (controller != null) {
 					controller.finish();
 				}

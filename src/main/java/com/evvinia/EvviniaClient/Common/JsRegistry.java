@@ -67,10 +67,11 @@ public final class JsRegistry {
 	}
 
 	/**
-	 * 按名字找存活的Controller，找不到时为当前的Controller
+	 * 按名字找存活的Controller；名字为空，或找不到且orCurrent时，为当前的Controller
 	 */
-	public BaseController findController(String name) {
+	public BaseController findController(String name, boolean orCurrent) {
 		BaseController controller = name == null ? null : controllers.get(name);
-		return controller != null ? controller : AppState.getInstance().controller;
+		return controller != null || (name != null && !orCurrent) ? controller
+				: AppState.getInstance().controller;
 	}
 }

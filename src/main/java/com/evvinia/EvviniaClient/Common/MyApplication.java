@@ -5,6 +5,8 @@ import android.os.Handler;
 
 import com.baidu.mapapi.search.core.RouteLine;
 
+import org.json.JSONObject;
+
 /**
  * The application: runs the app's initialization and keeps what screens hand to each other.
  */
@@ -18,6 +20,12 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		new AppInitializer(this).initialize(new Handler());
+		try {
+			AppState.getInstance().appInfo = new JSONObject().put("version",
+					getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public String getLaunchQuery() {

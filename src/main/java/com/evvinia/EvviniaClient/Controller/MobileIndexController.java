@@ -50,6 +50,7 @@ public class MobileIndexController extends BaseController {
         // The watcher is attached after the view lookups so it can reach the fields already
         // assigned.
         mobileInput.addTextChangedListener(new MobileTextWatcher(this));
+        callJsFunction("MobileIndex.onShow", null);
     }
 
     @Override

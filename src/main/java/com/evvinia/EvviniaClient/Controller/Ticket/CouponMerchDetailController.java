@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.evvinia.EvviniaClient.Controller.BaseController;
 import com.evvinia.orchid.R;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -83,7 +84,16 @@ public class CouponMerchDetailController extends BaseController {
 	// Data for LBS and PHONE
 	private String mapX, mapY, phoneNumber;
 
+	/** 在地图上显示商户 */
 	public void onLBS(View v) {
+		JSONObject data = params.optJSONObject("data");
+		try {
+			data.put("lat", mapY);
+			data.put("lon", mapX);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		callJsFunction("window.Scene.showBaseMap", data);
 	}
 
 	/** 拨打商户电话 */

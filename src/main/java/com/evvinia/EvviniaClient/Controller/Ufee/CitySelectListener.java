@@ -18,7 +18,7 @@ final class CitySelectListener implements AdapterView.OnItemSelectedListener {
 
 	@Override
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		controller.applySelection(controller.citySpinner, position);
+		controller.cityIndex = position;
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("name", "tf_city");

@@ -18,7 +18,7 @@ final class CompanySelectListener implements AdapterView.OnItemSelectedListener 
 
 	@Override
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		controller.applySelection(controller.companySpinner, position);
+		controller.companyIndex = position;
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("name", "tf_company");

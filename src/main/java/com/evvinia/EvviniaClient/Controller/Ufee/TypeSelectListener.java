@@ -7,8 +7,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A chosen bill type is kept (clearing what was typed for the old type) and reported, so the
- * script shows that type's fields and notice.
+ * A chosen bill type is kept and reported, so the script selects it back ("selected", which clears
+ * what was typed for the old type) and shows that type's fields and notice.
  */
 final class TypeSelectListener implements AdapterView.OnItemSelectedListener {
 	final UfeeBillBaseController controller;
@@ -19,7 +19,7 @@ final class TypeSelectListener implements AdapterView.OnItemSelectedListener {
 
 	@Override
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		controller.applySelection(controller.typeSpinner, position);
+		controller.typeIndex = position;
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("name", "tf_type");

@@ -9,6 +9,7 @@ import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
+import com.evvinia.EvviniaClient.Common.FeeConfig;
 import com.evvinia.EvviniaClient.Common.JsRegistry;
 import com.evvinia.EvviniaClient.Controller.BaseController;
 import com.evvinia.EvviniaClient.util.AdapterFactory;
@@ -252,6 +253,12 @@ public abstract class UfeeBillBaseController extends BaseController{
 		companySpinner
 				.setOnItemSelectedListener(new CompanySelectListener(this));
 		typeSpinner.setOnItemSelectedListener(new TypeSelectListener(this));
+		// 由JS装入省份、城市、缴费单位与类型，并带上本应用的缴费接口代码
+		try {
+			callJsFunction("Fee.onShow", new JSONObject().put("name", getControllerName()).put("codes", FeeConfig.load(this)));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**

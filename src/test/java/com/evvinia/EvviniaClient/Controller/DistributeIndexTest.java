@@ -1,0 +1,95 @@
+package com.evvinia.EvviniaClient.Controller;
+
+import static com.evvinia.EvviniaClient.Controller.HomeTest.later;
+import static com.evvinia.EvviniaClient.Controller.HomeTest.loaded;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.evvinia.EvviniaClient.AppTest;
+import com.evvinia.EvviniaClient.Controller.Setup.SetupHomeController;
+import com.evvinia.EvviniaClient.util.AssetReader;
+import com.evvinia.orchid.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+public class DistributeIndexTest extends AppTest {
+	private static final String PAGE = "{\"data\":{\"url\":\"http://portal.example/mobile/Shop/1\",\"exit\":\"Home.showSetup\"}}";
+
+	@Test
+	public void aboutUsOpensThePortalPageWhoseTabsReloadIt() throws Exception {
+		SetupHomeController setup = launch(SetupHomeController.class, null);
+		setup.onAboutUs(null);
+		idle();
+		DistributeIndexController page = opened(setup);
+		assertEquals("http://portal.example/mobile/MyCenter/AboutUs?appversion=1.1", loaded(page));
+
+		((View) page.findViewById(R.id.showmore_tv).getParent()).performClick();
+		assertEquals("http://portal.example/mobile/Category/Index", loaded(page));
+		assertTrue(HomeTest.red(page, R.id.showmore_tv));
+	}
+
+	@Test
+	public void backStepsBackThenAsksBeforeQuitting() {
+		DistributeIndexController page = launch(DistributeIndexController.class, PAGE);
+		shadowOf((WebView) page.findViewById(R.id.distribute_webview)).setCanGoBack(true);
+		page.onBackPressed();
+		assertNull(ShadowDialog.getLatestDialog());
+
+		shadowOf((WebView) page.findViewById(R.id.distribute_webview)).setCanGoBack(false);
+		page.onBackPressed();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确定要退出吗？", shadowOf(dialog).getMessage());
+		assertFalse(page.isFinishing());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void exitClosesThePageThenRunsTheExitAction() {
+		DistributeIndexController page = launch(DistributeIndexController.class, PAGE);
+		page.exit(null);
+		assertTrue(page.isFinishing());
+		later();
+		assertEquals(SetupHomeController.class.getName(),
+				shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void newIntentReplacesUrlAndExitAction() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DistributeIndexController.class);
+		ActivityController<DistributeIndexController> page = Robolectric.buildActivity(DistributeIndexController.class,
+				intent.putExtra("formData", PAGE)).setup();
+		page.newIntent(new Intent(intent).putExtra("formData", "{\"data\":{\"url\":\"http://portal.example/mobile/Shop/2?id=5\",\"exit\":\"\"}}"));
+		assertEquals("http://portal.example/mobile/Shop/2?id=5&appversion=1.1", loaded(page.get()));
+		page.get().exit(null);
+		later();
+		assertNull(shadowOf(page.get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void lanhuaCardShowsItsTextAndOpensTheCardSite() throws Exception {
+		LanhuaCardDetailController card = launch(LanhuaCardDetailController.class,
+				"{\"title\":\"兰花卡\",\"data\":{\"file\":\"registerAgreement\"}}");
+		assertEquals("兰花卡", card.titleView.getText().toString());
+		assertEquals(AssetReader.readText(card, "files/registerAgreement.txt"), text(card, R.id.description_lb_desc));
+		assertEquals(View.VISIBLE, card.findViewById(R.id.include_wallet_title).getVisibility());
+		card.showLanhuaWeb(null);
+		idle();
+		DistributeIndexController page = opened(card);
+		assertEquals("http://www.cardservice.example?appversion=1.1", loaded(page));
+	}
+}

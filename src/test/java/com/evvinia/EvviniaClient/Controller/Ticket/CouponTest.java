@@ -1,0 +1,145 @@
+package com.evvinia.EvviniaClient.Controller.Ticket;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evvinia.EvviniaClient.AppTest;
+import com.evvinia.EvviniaClient.Controller.HomeController;
+import com.evvinia.EvviniaClient.Controller.Member.LoginController;
+import com.evvinia.EvviniaClient.Controller.MapViewController;
+import com.evvinia.orchid.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+public class CouponTest extends AppTest {
+	/** The user logs in from the portal; the home screen is in front again once the login screen closes. */
+	private HomeController loggedInHome() throws Exception {
+		ActivityController<HomeController> screen = Robolectric.buildActivity(HomeController.class).setup();
+		idle();
+		pageAction(screen.get(), "{\"action\":\"login\"}");
+		LoginController login = opened(screen.get());
+		type(login, R.id.login_et_userName, "13800000001");
+		type(login, R.id.login_et_pwd, "abc123");
+		login.onLogin(null);
+		idle();
+		screen.pause().resume();
+		idle();
+		return screen.get();
+	}
+
+	/** Nothing in the Java opens the coupon list: the script's Controller.TicketCard.showCardList does. */
+	private CouponListController couponList(HomeController home) throws Exception {
+		js("Controller.TicketCard.showCardList", null);
+		return opened(home);
+	}
+
+	/** The rows as shown: each coupon's name, then the load-more row if any. */
+	private static List<String> rows(CouponListController screen) {
+		ListView list = screen.findViewById(R.id.card_list);
+		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+		List<String> rows = new ArrayList<String>();
+		for (int i = adapter.getHeadersCount(); i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, list);
+			TextView name = row.findViewById(R.id.card_list_lb_merchname);
+			rows.add((name != null ? name : (TextView) row.findViewById(R.id.recordcell_loadmore_tv_notice)).getText().toString());
+		}
+		return rows;
+	}
+
+	private static void tapRow(CouponListController screen, int row) {
+		ListView list = screen.findViewById(R.id.card_list);
+		list.performItemClick(null, list.getHeaderViewsCount() + row, 0);
+		idle();
+	}
+
+	@Test
+	public void aCouponOpensToItsMerchant() throws Exception {
+		CouponListController list = couponList(loggedInHome());
+		tapRow(list, 0);
+		CouponDetailController detail = opened(list);
+		assertEquals("咖啡买一送一", text(detail, R.id.coupon_promo_name));
+		assertEquals("620100000001", text(detail, R.id.coupon_order_no));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.coupon_image_qrcode).getVisibility());
+		assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) detail.findViewById(R.id.coupon_image_coupon))
+				.startsWith("http://img.evvinia.example/coupon/p2.png"));
+		assertEquals("清风咖啡", text(detail, R.id.coupon_merch_list));
+
+		detail.findViewById(R.id.coupon_merch_list).performClick();
+		idle();
+		CouponMerchDetailController merch = opened(detail);
+		assertEquals("清风咖啡", text(merch, R.id.coupon_merch_name));
+		assertEquals("南京东路3号", text(merch, R.id.coupon_merch_addr));
+		merch.onPhone(null);
+		Intent call = shadowOf(merch).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
+		assertEquals("tel:02163210000", call.getDataString());
+		merch.onLBS(null);
+		idle();
+		MapViewController map = opened(merch);
+		assertEquals("清风咖啡", text(map, R.id.base_title));
+	}
+
+	@Test
+	public void severalMerchantsAreListedFirst() throws Exception {
+		CouponListController list = couponList(loggedInHome());
+		tapRow(list, 1);
+		CouponDetailController detail = opened(list);
+		assertEquals("适用商户", text(detail, R.id.coupon_merch_list));
+		detail.onMerchList(null);
+		idle();
+		CouponMerchListController merchants = opened(detail);
+		ListView rows = merchants.findViewById(R.id.card_list);
+		assertEquals(2, rows.getAdapter().getCount());
+		rows.performItemClick(null, 1, 0);
+		idle();
+		CouponMerchDetailController merch = opened(merchants);
+		assertEquals("味香园餐厅(西单店)", text(merch, R.id.coupon_merch_name));
+		assertEquals(View.GONE, ((View) merch.findViewById(R.id.coupon_merch_desc).getParent()).getVisibility());
+	}
+
+	@Test
+	public void eachStatusTabListsItsOwnCoupons() throws Exception {
+		CouponListController list = couponList(loggedInHome());
+		View tabs = ((ListView) list.findViewById(R.id.card_list)).getAdapter().getView(0, null, null);
+		tabs.findViewWithTag("1").performClick();
+		idle();
+		assertEquals(asList("满100减20"), rows(list));
+		tapRow(list, 0);
+		CouponDetailController used = opened(list);
+		assertEquals(View.GONE, used.findViewById(R.id.coupon_image_qrcode).getVisibility());
+
+		tabs.findViewWithTag("2").performClick();
+		idle();
+		assertEquals(asList("八折券"), rows(list));
+	}
+
+	@Test
+	public void theLoadMoreRowAddsTheNextPage() throws Exception {
+		CouponListController list = couponList(loggedInHome());
+		assertEquals(asList("咖啡买一送一", "满100减20", "满100减20", "咖啡买一送一", "满100减20", "点击加载更多"), rows(list));
+		tapRow(list, 5);
+		assertEquals(asList("咖啡买一送一", "满100减20", "满100减20", "咖啡买一送一", "满100减20", "咖啡买一送一"), rows(list));
+	}
+
+	@Test
+	public void couponsAreRefusedBeforeLogIn() throws Exception {
+		CouponListController list = couponList(launch(HomeController.class, null));
+		assertEquals("请先登录", toast());
+		assertEquals(asList(), rows(list));
+	}
+}
