@@ -192,7 +192,7 @@ public abstract class UfeeBillBaseController extends BaseController{
 	 * @param index
 	 *            更改对应的索引值
 	 */
-	void applySelection(View view, int index) {
+	private void applySelection(View view, int index) {
 		// 模型字段改变时同时更改控件
 		if (provinceField.equals(view)) {
 			// editText
