@@ -10,6 +10,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.evvinia.EvviniaClient.Controller.FeeGroupController;
+import com.evvinia.EvviniaClient.Controller.MobileIndexController;
 import com.evvinia.EvviniaClient.Controller.Pay.PayInfoController;
 import com.evvinia.EvviniaClient.Controller.Pay.PayResultController;
 import com.evvinia.EvviniaClient.Controller.Pay.PayTestBase;
@@ -59,6 +60,21 @@ public class WaterbillTest extends PayTestBase {
 		bill.onNext(null);
 		idle();
 		assertEquals("147.70", text(opened(bill), R.id.bill_confirm_et_transAmount));
+	}
+
+	@Test
+	public void theFeeMenuOpensEachBillScreen() throws Exception {
+		FeeGroupController group = launch(FeeGroupController.class, null);
+		group.gotoMobile(null);
+		assertEquals(MobileIndexController.class, opened(group).getClass());
+		group.gotoBroadbandbill(null);
+		assertEquals(BroadbandbillController.class, opened(group).getClass());
+		group.gotoElecbill(null);
+		assertEquals(ElecbillController.class, opened(group).getClass());
+		group.gotoMobileLocal(null);
+		assertEquals(MobileLocalbillController.class, opened(group).getClass());
+		group.gotoTVbill(null);
+		assertEquals(TVbillController.class, opened(group).getClass());
 	}
 
 	@Test
