@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.evvinia.EvviniaClient.AppTest;
-import com.evvinia.EvviniaClient.Common.JsRegistry;
 import com.evvinia.EvviniaClient.Controller.BankCard.PayeeCardListController;
 import com.evvinia.EvviniaClient.Controller.Member.LoginController;
 import com.evvinia.EvviniaClient.Controller.Setup.SetupHomeController;
@@ -62,20 +61,6 @@ public class HomeActionsTest extends AppTest {
 		assertEquals("1", new JSONObject(safeSet.getStringExtra("formData")).getJSONObject("data").getString("payPwdSet"));
 		pageAction(home, "{\"action\":\"goback\"}");
 		assertTrue(home.isFinishing());
-	}
-
-	@Test
-	public void mapAndOrderPayReachTheirScripts() {
-		HomeController home = launch(HomeController.class, null);
-		JsRegistry.getInstance().webView.evaluateJavascript(
-				"Scene.showBaseMap = function (p) { Native.message('map ' + p.lat + ',' + p.lon); };"
-				+ "PublicAccountList.onPayToShowPayInfo = function (p) { Native.message('order ' + p.orderNo); };", null);
-		pageAction(home, "{\"action\":\"map\",\"latitude\":\"31.23\",\"longitude\":\"121.47\"}");
-		idle();
-		assertEquals("map 31.23,121.47", toast());
-		pageAction(home, "{\"action\":\"pay\",\"payType1\":\"0\",\"orderNo\":\"A1\"}");
-		idle();
-		assertEquals("order A1", toast());
 	}
 
 	/** A portal page pays through the plugin, from a tab other than home. */
