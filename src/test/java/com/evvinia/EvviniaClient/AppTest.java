@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evvinia.EvviniaClient.Controller.BaseController;
+import com.evvinia.EvviniaClient.Controller.HomeController;
+import com.evvinia.EvviniaClient.Controller.Member.LoginController;
 import com.evvinia.orchid.R;
 import com.evvinia.stubs.server.ApiServer;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -69,6 +72,21 @@ public abstract class AppTest {
 	protected static void js(String function, String json) throws Exception {
 		BaseController.callJsFunction(function, json == null ? null : new JSONObject(json));
 		idle();
+	}
+
+	/** The launcher screen after logging in through the portal's login action, in front again. */
+	protected static HomeController loggedIn() throws Exception {
+		ActivityController<HomeController> home = Robolectric.buildActivity(HomeController.class).setup();
+		idle();
+		pageAction(home.get(), "{\"action\":\"login\"}");
+		LoginController login = opened(home.get());
+		type(login, R.id.login_et_userName, "13800000001");
+		type(login, R.id.login_et_pwd, "abc123");
+		login.onLogin(null);
+		idle();
+		home.pause().resume();
+		idle();
+		return home.get();
 	}
 
 	/** A page of the portal asks the home screen for an action, as its links do. */

@@ -52,7 +52,7 @@ public class HomeActionsTest extends AppTest {
 		pageAction(home, "{\"action\":\"bankcardlist\"}");
 		assertEquals(LoginController.class.getName(), next(home));
 
-		home = HomeTest.loggedIn();
+		home = loggedIn();
 		pageAction(home, "{\"action\":\"bankcardlist\"}");
 		assertEquals(PayeeCardListController.class.getName(), next(home));
 		pageAction(home, "{\"action\":\"setup\"}");

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.evvinia.EvviniaClient.AppTest;
 import com.evvinia.EvviniaClient.Common.PendingUrlHolder;
-import com.evvinia.EvviniaClient.Controller.Member.LoginController;
 import com.evvinia.orchid.R;
 
 import java.time.Duration;
@@ -24,7 +23,6 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 public class HomeTest extends AppTest {
@@ -44,21 +42,6 @@ public class HomeTest extends AppTest {
 	public static boolean red(Activity screen, int labelId) {
 		return ((TextView) screen.findViewById(labelId)).getCurrentTextColor()
 				== screen.getResources().getColor(R.color.navi_btn_text_pressed);
-	}
-
-	/** The launcher screen after logging in through the portal's login action, in front again. */
-	public static HomeController loggedIn() throws Exception {
-		ActivityController<HomeController> home = Robolectric.buildActivity(HomeController.class).setup();
-		idle();
-		pageAction(home.get(), "{\"action\":\"login\"}");
-		LoginController login = opened(home.get());
-		type(login, R.id.login_et_userName, "13800000001");
-		type(login, R.id.login_et_pwd, "abc123");
-		login.onLogin(null);
-		idle();
-		home.pause().resume();
-		idle();
-		return home.get();
 	}
 
 	@Test

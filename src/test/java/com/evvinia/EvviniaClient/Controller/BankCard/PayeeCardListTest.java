@@ -11,7 +11,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.evvinia.EvviniaClient.AppTest;
-import com.evvinia.EvviniaClient.Controller.Member.LoginController;
 import com.evvinia.orchid.R;
 
 import org.junit.Test;
@@ -19,12 +18,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PayeeCardListTest extends AppTest {
-	private PayeeCardListController open() {
-		LoginController login = launch(LoginController.class, null);
-		type(login, R.id.login_et_userName, "13800000001");
-		type(login, R.id.login_et_pwd, "abc123");
-		login.onLogin(null);
-		idle();
+	private PayeeCardListController open() throws Exception {
+		loggedIn();
 		return launch(PayeeCardListController.class, null);
 	}
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 
 import com.evvinia.EvviniaClient.AppTest;
-import com.evvinia.EvviniaClient.Controller.Member.LoginController;
 import com.evvinia.orchid.R;
 
 import java.text.SimpleDateFormat;
@@ -24,12 +23,8 @@ public class ECardTest extends AppTest {
 	private static final String CARD = "{\"data\":{\"customId\":\"EC10001\",\"brandId\":\"B01\",\"openBrh\":\"0101\"}}";
 
 	@Before
-	public void logIn() {
-		LoginController login = launch(LoginController.class, null);
-		type(login, R.id.login_et_userName, "13800000001");
-		type(login, R.id.login_et_pwd, "abc123");
-		login.onLogin(null);
-		idle();
+	public void logIn() throws Exception {
+		loggedIn();
 	}
 
 	private JSONObject card(int i) throws Exception {

@@ -5,22 +5,9 @@ import android.view.ViewGroup;
 
 import com.evvinia.EvviniaClient.AppTest;
 import com.evvinia.EvviniaClient.Controller.HomeController;
-import com.evvinia.EvviniaClient.Controller.Member.LoginController;
-import com.evvinia.orchid.R;
 
 /** Steps shared by the payment and bill tests: log in, order from the home page, choose a pay method. */
 public abstract class PayTestBase extends AppTest {
-	protected HomeController loggedIn() throws Exception {
-		HomeController home = launch(HomeController.class, null);
-		pageAction(home, "{\"action\":\"login\"}");
-		LoginController login = opened(home);
-		type(login, R.id.login_et_userName, "13800000001");
-		type(login, R.id.login_et_pwd, "abc123");
-		login.onLogin(null);
-		idle();
-		return home;
-	}
-
 	/** The home page's pay action of amount, confirmed on the order screen. */
 	protected PayMethodController ordered(String amount) throws Exception {
 		HomeController home = loggedIn();

@@ -98,7 +98,7 @@ public class SetupHomeTest extends AppTest {
 
 	@Test
 	public void recommenderIsRefusedWhenEmptyThenSentAndShown() throws Exception {
-		HomeController home = HomeTest.loggedIn();
+		HomeController home = loggedIn();
 		pageAction(home, "{\"action\":\"personalcenter\"}");
 		SetupHomeController setup = opened(home);
 		setup.onRecommender(null);

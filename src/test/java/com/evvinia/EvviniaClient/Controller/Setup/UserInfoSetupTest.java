@@ -28,7 +28,7 @@ public class UserInfoSetupTest extends AppTest {
 	}
 
 	private static UserInfoSetupController safeSet() throws Exception {
-		HomeController home = HomeTest.loggedIn();
+		HomeController home = loggedIn();
 		pageAction(home, "{\"action\":\"setup\"}");
 		return opened(home);
 	}

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.evvinia.EvviniaClient.AppTest;
 import com.evvinia.EvviniaClient.Controller.HomeController;
-import com.evvinia.EvviniaClient.Controller.Member.LoginController;
 import com.evvinia.EvviniaClient.Controller.MapViewController;
 import com.evvinia.orchid.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -23,25 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 public class CouponTest extends AppTest {
-	/** The user logs in from the portal; the home screen is in front again once the login screen closes. */
-	private HomeController loggedInHome() throws Exception {
-		ActivityController<HomeController> screen = Robolectric.buildActivity(HomeController.class).setup();
-		idle();
-		pageAction(screen.get(), "{\"action\":\"login\"}");
-		LoginController login = opened(screen.get());
-		type(login, R.id.login_et_userName, "13800000001");
-		type(login, R.id.login_et_pwd, "abc123");
-		login.onLogin(null);
-		idle();
-		screen.pause().resume();
-		idle();
-		return screen.get();
-	}
-
 	/** Nothing in the Java opens the coupon list: the script's Controller.TicketCard.showCardList does. */
 	private CouponListController couponList(HomeController home) throws Exception {
 		js("Controller.TicketCard.showCardList", null);
@@ -69,7 +51,7 @@ public class CouponTest extends AppTest {
 
 	@Test
 	public void aCouponOpensToItsMerchant() throws Exception {
-		CouponListController list = couponList(loggedInHome());
+		CouponListController list = couponList(loggedIn());
 		tapRow(list, 0);
 		CouponDetailController detail = opened(list);
 		assertEquals("咖啡买一送一", text(detail, R.id.coupon_promo_name));
@@ -96,7 +78,7 @@ public class CouponTest extends AppTest {
 
 	@Test
 	public void severalMerchantsAreListedFirst() throws Exception {
-		CouponListController list = couponList(loggedInHome());
+		CouponListController list = couponList(loggedIn());
 		tapRow(list, 1);
 		CouponDetailController detail = opened(list);
 		assertEquals("适用商户", text(detail, R.id.coupon_merch_list));
@@ -114,7 +96,7 @@ public class CouponTest extends AppTest {
 
 	@Test
 	public void eachStatusTabListsItsOwnCoupons() throws Exception {
-		CouponListController list = couponList(loggedInHome());
+		CouponListController list = couponList(loggedIn());
 		View tabs = ((ListView) list.findViewById(R.id.card_list)).getAdapter().getView(0, null, null);
 		tabs.findViewWithTag("1").performClick();
 		idle();
@@ -130,7 +112,7 @@ public class CouponTest extends AppTest {
 
 	@Test
 	public void theLoadMoreRowAddsTheNextPage() throws Exception {
-		CouponListController list = couponList(loggedInHome());
+		CouponListController list = couponList(loggedIn());
 		assertEquals(asList("咖啡买一送一", "满100减20", "满100减20", "咖啡买一送一", "满100减20", "点击加载更多"), rows(list));
 		tapRow(list, 5);
 		assertEquals(asList("咖啡买一送一", "满100减20", "满100减20", "咖啡买一送一", "满100减20", "咖啡买一送一"), rows(list));
