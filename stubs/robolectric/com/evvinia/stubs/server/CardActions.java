@@ -61,7 +61,9 @@ final class CardActions {
 				JSONObject c = new JSONObject(card.toString());
 				c.remove("pwd");
 				c.remove("records");
-				list.put(c);
+				// the list rows read the merchant's name and type at the top of the card
+				list.put(c.put("merchName", card.getJSONObject("merchInfo").getString("merchName"))
+						.put("merchType", card.getJSONObject("merchInfo").getString("merchType")));
 			}
 			return page(list, call);
 		});

@@ -1,5 +1,6 @@
 // Stand-in server: bill payment. Provinces, cities, companies and bill types come from data; a bill
-// is computed from the customer number, less what paid orders (data.orders) have paid on it.
+// is computed from the customer number, less what paid orders (data.orders) have paid on it; a
+// prepay type's bill is the amount typed.
 package com.evvinia.stubs.server;
 
 import java.math.BigDecimal;
@@ -37,6 +38,25 @@ final class FeeActions {
 			JSONObject company = server.find("feeCompanies", "code", call.str("businessCode"));
 			if (company == null) {
 				throw new ApiServer.Refused("请选择缴费单位");
+			}
+			// a type with a billPay column is prepaid: the typed amount, no less than the type's minPay
+			JSONArray types = company.getJSONArray("types");
+			for (int i = 0; i < types.length(); i++) {
+				JSONObject type = types.getJSONObject(i);
+				if (type.getString("code").equals(call.str("typeCode")) && type.has("billPay")) {
+					BigDecimal pay;
+					try {
+						pay = new BigDecimal(call.str("billPay"));
+					} catch (NumberFormatException e) {
+						pay = BigDecimal.ZERO;
+					}
+					if (pay.compareTo(new BigDecimal(type.optString("minPay", "0"))) < 0) {
+						throw new ApiServer.Refused(type.getString("notice"));
+					}
+					return new JSONArray().put(new JSONObject().put("amount", pay.toPlainString()).put("billInfo", new JSONArray()
+							.put("缴费单位：" + company.getString("name")).put(type.getString("name") + "：" + id)
+							.put(type.getString("billPay") + "：" + pay + "元")));
+				}
 			}
 			int sum = 0;
 			for (char c : id.toCharArray()) {

@@ -83,7 +83,7 @@ final class MemberActions {
 					.put("name", user.optString("name")).put("idNo", user.optString("idNo"))
 					.put("payPwdSet", user.optString("payPwd").isEmpty() ? "0" : "1"));
 		});
-		// The user's records of one platform: "00" bill payments, "01" the others.
+		// The user's records of one platform: "00" bills and top-ups, "01" shop orders.
 		server.on("queryRecords", call -> {
 			String mobile = call.user().getString("mobile");
 			JSONArray records = server.data.getJSONArray("records");

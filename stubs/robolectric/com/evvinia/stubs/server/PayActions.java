@@ -1,10 +1,13 @@
 // Stand-in server: payment (orders, pay methods, pay cards and their delegation, paying with an
-// advance card of data.advanceCards through an organ of data.advanceOrgans).
+// advance card of data.advanceCards through an organ of data.advanceOrgans). A paid order becomes a
+// record of its user (data.records) and, paid by advance card, one of that card.
 package com.evvinia.stubs.server;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -84,6 +87,15 @@ final class PayActions {
 					throw new ApiServer.Refused("垫资卡余额不足");
 				}
 				card.put("balance", balance.toPlainString());
+				// the card's records, newest first
+				JSONArray records = new JSONArray().put(new JSONObject().put("txnDt", now("yyyyMMdd"))
+						.put("txnTime", now("HHmmss")).put("txnAt", "-" + order.getString("amount"))
+						.put("availAt", balance.toPlainString()));
+				JSONArray old = card.getJSONArray("records");
+				for (int i = 0; i < old.length(); i++) {
+					records.put(old.get(i));
+				}
+				card.put("records", records);
 			} else {
 				if (!user.getString("payPwd").equals(call.secret("payPwd"))) {
 					throw new ApiServer.Refused("支付密码错误");
@@ -170,8 +182,18 @@ final class PayActions {
 		return cardNo.substring(0, 4) + " **** **** " + cardNo.substring(cardNo.length() - 4);
 	}
 
+	private static String now(String format) {
+		return new SimpleDateFormat(format).format(new Date());
+	}
+
+	/** Marks the order paid and records it: bills and top-ups under platform "00", shop orders under "01". */
 	private static JSONArray paid(ApiServer server, JSONObject order, String method) throws Exception {
 		order.put("status", "1").put("payMethod", method);
+		String merchId = order.getString("merchId");
+		server.data.getJSONArray("records").put(new JSONObject().put("mobile", order.getString("user"))
+				.put("platform", merchId.equals("FEE") || merchId.equals("MOBILE") ? "00" : "01")
+				.put("time", now("yyyy-MM-dd HH:mm")).put("name", order.getString("goodsName"))
+				.put("amount", order.getString("amount")));
 		return answer(server, order);
 	}
 
