@@ -55,6 +55,47 @@ var Home = {
 	},
 	showAdvanceCard: function () {
 		Native.open("AdvanceCardController", { data: {} });
+	},
+	showAccount: function () {
+		if (Home.checkLogin()) {
+			Native.open("Member.Account.AccountIndexController", { data: {} });
+		}
+	},
+	showRecords: function () {
+		if (Home.checkLogin()) {
+			Native.open("Member.TransactionRecord.RecordGroupController", null);
+		}
+	},
+	showAboutUs: function () {
+		Native.open("AboutUsController", null);
+	},
+	showHelp: function () {
+		Native.open("Help.HelpController", null);
+	},
+	showShopIn: function () {
+		Native.open("Setup.ShopInController", null);
+	},
+	showECardList: function () {
+		if (Home.checkLogin()) {
+			Native.open("ECard.ECardNewListController", null);
+		}
+	},
+	showBalance: function () {
+		Native.open("BalanceIndexController", null);
+	},
+	showCoupons: function () {
+		if (Home.checkLogin()) {
+			Controller.TicketCard.showCardList();
+		}
+	},
+	showFee: function () {
+		if (Home.checkLogin()) {
+			Native.open("FeeGroupController", null);
+		}
+	},
+	// 首页的钱包按钮：兰花卡页面
+	showWallet: function () {
+		Native.open("LanhuaCardDetailController", { title: "兰花卡", data: { file: "lanhuaCard" } });
 	}
 };
 

@@ -93,6 +93,9 @@ Controller.ECard = {
 	showECardModifyPwd: function (p) {
 		Native.open("ECard.ECardModifyPwdController", { data: p });
 	},
+	showECardResetPwd: function (p) {
+		Native.open("ECard.ECardResetPwdController", { title: "重置电子卡密码", data: p });
+	},
 	showECardRecord: function (p) {
 		Native.open("ECard.ECardRecordListController", { data: p });
 	},

@@ -10,13 +10,11 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evvinia.EvviniaClient.Controller.BaseController;
 import com.evvinia.EvviniaClient.Controller.HomeController;
 import com.evvinia.EvviniaClient.Controller.Member.LoginController;
 import com.evvinia.orchid.R;
 import com.evvinia.stubs.server.ApiServer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -69,11 +67,6 @@ public abstract class AppTest {
 		return activity;
 	}
 
-	protected static void js(String function, String json) throws Exception {
-		BaseController.callJsFunction(function, json == null ? null : new JSONObject(json));
-		idle();
-	}
-
 	/** The launcher screen after logging in through the portal's login action, in front again. */
 	protected static HomeController loggedIn() throws Exception {
 		ActivityController<HomeController> home = Robolectric.buildActivity(HomeController.class).setup();
@@ -94,6 +87,17 @@ public abstract class AppTest {
 		WebView web = (WebView) home.findViewById(R.id.distribute_webview);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "evvinia://action?data=" + Uri.encode(json));
 		idle();
+	}
+
+	/** The screen that the home screen opens for the page action of this name. */
+	protected static <T extends Activity> T byAction(Activity home, String action) throws Exception {
+		pageAction(home, "{\"action\":\"" + action + "\"}");
+		return opened(home);
+	}
+
+	/** The home screen as the launcher starts it. */
+	protected static HomeController home() {
+		return launch(HomeController.class, null);
 	}
 
 	protected static String text(Activity activity, int id) {

@@ -73,6 +73,24 @@ final class HomeActionRunnable implements Runnable {
             HomeController.callJsFunction("Home.onLogoutButtonClicked", data);
         } else if (action.equals("advanceCard")) {
             HomeController.callJsFunction("Home.showAdvanceCard", null);
+        } else if (action.equals("account")) {
+            HomeController.callJsFunction("Home.showAccount", null);
+        } else if (action.equals("records")) {
+            HomeController.callJsFunction("Home.showRecords", null);
+        } else if (action.equals("aboutus")) {
+            HomeController.callJsFunction("Home.showAboutUs", null);
+        } else if (action.equals("help")) {
+            HomeController.callJsFunction("Home.showHelp", null);
+        } else if (action.equals("shopin")) {
+            HomeController.callJsFunction("Home.showShopIn", null);
+        } else if (action.equals("ecardlist")) {
+            HomeController.callJsFunction("Home.showECardList", null);
+        } else if (action.equals("balance")) {
+            HomeController.callJsFunction("Home.showBalance", null);
+        } else if (action.equals("coupons")) {
+            HomeController.callJsFunction("Home.showCoupons", null);
+        } else if (action.equals("fee")) {
+            HomeController.callJsFunction("Home.showFee", null);
         } else if (action.equals("goback")) {
             owner.controller.finish();
         } else if (action.equals("pay")) {

@@ -166,6 +166,24 @@ public class HomeController extends BaseController
 		startActivityForResult(intent, 1);
 	}
 
+	// 登录、退出按钮：执行与按钮的tag同名的页面动作（login、logout）
+	public void onActionButton(View view)
+	{
+		JSONObject json = new JSONObject();
+		try {
+			json.put("action", view.getTag());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		handler.post(new HomeActionRunnable(new HomeWebViewClient(this), json));
+	}
+
+	// 钱包按钮：打开兰花卡页面
+	public void onWallet(View view)
+	{
+		this.callJsFunction("Home.showWallet", null);
+	}
+
 	// Asks the user to install the payment plugin first
 	void showPluginMissingDialog()
 	{

@@ -16,8 +16,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class AdvanceCardTest extends AppTest {
-	private AdvanceCardController inquire(String cardNo, String pwd) {
-		AdvanceCardController card = launch(AdvanceCardController.class, null);
+	private AdvanceCardController inquire(String cardNo, String pwd) throws Exception {
+		AdvanceCardController card = byAction(home(), "advanceCard");
 		type(card, R.id.advance_card_logincard_et_cardno, cardNo);
 		type(card, R.id.advance_card_logincard_et_pwd, pwd);
 		card.onConfirm(null);
@@ -58,25 +58,25 @@ public class AdvanceCardTest extends AppTest {
 	}
 
 	@Test
-	public void shortCardNumberIsRefusedOnTheScreen() {
+	public void shortCardNumberIsRefusedOnTheScreen() throws Exception {
 		inquire("620000000000000000", "246810");
 		assertEquals("卡号有误，请输入19位卡号", dialog());
 	}
 
 	@Test
-	public void emptyPasswordIsRefusedOnTheScreen() {
+	public void emptyPasswordIsRefusedOnTheScreen() throws Exception {
 		inquire("6200000000000000001", "");
 		assertEquals("请输入6位卡密码", dialog());
 	}
 
 	@Test
-	public void shortPasswordIsRefusedOnTheScreen() {
+	public void shortPasswordIsRefusedOnTheScreen() throws Exception {
 		inquire("6200000000000000001", "24681");
 		assertEquals("密码须为6位数字", dialog());
 	}
 
 	@Test
-	public void wrongPasswordIsRefusedByTheServer() {
+	public void wrongPasswordIsRefusedByTheServer() throws Exception {
 		AdvanceCardController card = inquire("6200000000000000001", "135790");
 		assertEquals("卡号或密码错误", toast());
 		assertEquals(View.VISIBLE, visibility(card, R.id.advance_card_content_logincard));

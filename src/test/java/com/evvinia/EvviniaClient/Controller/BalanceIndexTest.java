@@ -10,8 +10,8 @@ import com.evvinia.orchid.R;
 import org.junit.Test;
 
 public class BalanceIndexTest extends AppTest {
-	private BalanceIndexController query(String pin) {
-		BalanceIndexController balance = launch(BalanceIndexController.class, null);
+	private BalanceIndexController query(String pin) throws Exception {
+		BalanceIndexController balance = byAction(home(), "balance");
 		balance.findViewById(R.id.balance_index_btn_swipe_card).performClick();
 		idle();
 		type(balance, R.id.balance_index_et_pwd, pin);

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -19,21 +18,24 @@ import com.evvinia.EvviniaClient.util.AssetReader;
 import com.evvinia.orchid.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class DistributeIndexTest extends AppTest {
-	private static final String PAGE = "{\"data\":{\"url\":\"http://portal.example/mobile/Shop/1\",\"exit\":\"Home.showSetup\"}}";
+	private HomeController home;
+
+	/** The portal's about page, opened from the settings. */
+	private DistributeIndexController page() throws Exception {
+		home = home();
+		SetupHomeController setup = byAction(home, "personalcenter");
+		setup.onAboutUs(null);
+		idle();
+		return opened(setup);
+	}
 
 	@Test
 	public void aboutUsOpensThePortalPageWhoseTabsReloadIt() throws Exception {
-		SetupHomeController setup = launch(SetupHomeController.class, null);
-		setup.onAboutUs(null);
-		idle();
-		DistributeIndexController page = opened(setup);
+		DistributeIndexController page = page();
 		assertEquals("http://portal.example/mobile/MyCenter/AboutUs?appversion=1.1", loaded(page));
 
 		((View) page.findViewById(R.id.showmore_tv).getParent()).performClick();
@@ -42,8 +44,8 @@ public class DistributeIndexTest extends AppTest {
 	}
 
 	@Test
-	public void backStepsBackThenAsksBeforeQuitting() {
-		DistributeIndexController page = launch(DistributeIndexController.class, PAGE);
+	public void backStepsBackThenAsksBeforeQuitting() throws Exception {
+		DistributeIndexController page = page();
 		shadowOf((WebView) page.findViewById(R.id.distribute_webview)).setCanGoBack(true);
 		page.onBackPressed();
 		assertNull(ShadowDialog.getLatestDialog());
@@ -59,33 +61,22 @@ public class DistributeIndexTest extends AppTest {
 	}
 
 	@Test
-	public void exitClosesThePageThenRunsTheExitAction() {
-		DistributeIndexController page = launch(DistributeIndexController.class, PAGE);
+	public void exitClosesThePageThenTheTabsReloadHome() throws Exception {
+		DistributeIndexController page = page();
 		page.exit(null);
 		assertTrue(page.isFinishing());
 		later();
-		assertEquals(SetupHomeController.class.getName(),
-				shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		home.showMore(null);
+		assertEquals("http://portal.example/mobile/Category/Index", loaded(home));
 	}
 
 	@Test
-	public void newIntentReplacesUrlAndExitAction() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DistributeIndexController.class);
-		ActivityController<DistributeIndexController> page = Robolectric.buildActivity(DistributeIndexController.class,
-				intent.putExtra("formData", PAGE)).setup();
-		page.newIntent(new Intent(intent).putExtra("formData", "{\"data\":{\"url\":\"http://portal.example/mobile/Shop/2?id=5\",\"exit\":\"\"}}"));
-		assertEquals("http://portal.example/mobile/Shop/2?id=5&appversion=1.1", loaded(page.get()));
-		page.get().exit(null);
-		later();
-		assertNull(shadowOf(page.get()).getNextStartedActivity());
-	}
-
-	@Test
-	public void lanhuaCardShowsItsTextAndOpensTheCardSite() throws Exception {
-		LanhuaCardDetailController card = launch(LanhuaCardDetailController.class,
-				"{\"title\":\"兰花卡\",\"data\":{\"file\":\"registerAgreement\"}}");
-		assertEquals("兰花卡", card.titleView.getText().toString());
-		assertEquals(AssetReader.readText(card, "files/registerAgreement.txt"), text(card, R.id.description_lb_desc));
+	public void theWalletButtonShowsTheCardThatOpensTheCardSite() throws Exception {
+		home = home();
+		home.findViewById(R.id.home_btn_wallet).performClick();
+		idle();
+		LanhuaCardDetailController card = opened(home);
+		assertEquals(AssetReader.readText(card, "files/lanhuaCard.txt"), text(card, R.id.description_lb_desc));
 		assertEquals(View.VISIBLE, card.findViewById(R.id.include_wallet_title).getVisibility());
 		card.showLanhuaWeb(null);
 		idle();

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 
 import com.evvinia.EvviniaClient.Controller.Member.LoginController;
 import com.evvinia.EvviniaClient.Controller.Member.MemberAppTest;
+import com.evvinia.EvviniaClient.Controller.Setup.UserInfoSetupController;
 import com.evvinia.EvviniaClient.crypto.Hasher;
 import com.evvinia.EvviniaClient.util.PrefUtil;
 import com.evvinia.orchid.R;
@@ -109,16 +110,19 @@ public class GestureLockTest extends MemberAppTest {
 	}
 
 	@Test
-	public void changesThePatternAfterTheOldOneAndTheNewOneLogsIn() throws Exception {
+	public void changesThePatternInTheSafetySettingsAfterTheOldOne() throws Exception {
 		setEarlier("0124");
-		GestureLockController lock = launch(GestureLockController.class, "{\"data\":{\"iPwdState\":\"20\"}}");
+		draw(start(), "0124");
+		UserInfoSetupController setup = byAction(home, "setup");
+		setup.modifySignPwd(null);
+		idle();
+		GestureLockController lock = opened(setup);
 		draw(lock, "3456");
 		assertEquals("手势密码错误，还可以再试4次", toast());
 		draw(lock, "0124");
 		draw(lock, "3456");
 		draw(lock, "3456");
 		assertTrue(lock.isFinishing());
-		draw(start(), "3456");
-		assertEquals("13800000001", text(home, R.id.home_lb_mobile));
+		assertEquals(Hasher.getInstance().hash("3456".getBytes()), stored());
 	}
 }

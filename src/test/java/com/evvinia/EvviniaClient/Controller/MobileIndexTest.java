@@ -15,8 +15,7 @@ import org.junit.Test;
 
 public class MobileIndexTest extends PayTestBase {
 	private MobileIndexController topUp(String mobile) throws Exception {
-		loggedIn();
-		FeeGroupController group = launch(FeeGroupController.class, null);
+		FeeGroupController group = byAction(loggedIn(), "fee");
 		group.gotoMobile(null);
 		idle();
 		MobileIndexController top = opened(group);

@@ -80,4 +80,17 @@ public class ECardModifyPwdController extends BaseController {
 		}
 		callJsFunction("window.Controller.ECard.onConfirmModifyPwd", data);
 	}
+
+	// 忘记密码按钮：重置本卡的密码
+	public void onForgetPwd(View v) {
+		JSONObject data = new JSONObject();
+		try {
+			data.put("customId", customId);
+			data.put("brandId", brandId);
+			data.put("openBrh", openBrh);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		callJsFunction("window.Controller.ECard.showECardResetPwd", data);
+	}
 }

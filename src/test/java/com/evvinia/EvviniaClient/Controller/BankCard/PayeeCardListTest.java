@@ -19,8 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class PayeeCardListTest extends AppTest {
 	private PayeeCardListController open() throws Exception {
-		loggedIn();
-		return launch(PayeeCardListController.class, null);
+		return byAction(loggedIn(), "bankcardlist");
 	}
 
 	private static ListView list(PayeeCardListController cards) {

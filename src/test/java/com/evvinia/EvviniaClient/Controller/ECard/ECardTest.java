@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 
 import com.evvinia.EvviniaClient.AppTest;
+import com.evvinia.EvviniaClient.Controller.HomeController;
 import com.evvinia.orchid.R;
 
 import java.text.SimpleDateFormat;
@@ -20,11 +21,25 @@ import org.junit.Before;
 import org.junit.Test;
 
 public class ECardTest extends AppTest {
-	private static final String CARD = "{\"data\":{\"customId\":\"EC10001\",\"brandId\":\"B01\",\"openBrh\":\"0101\"}}";
+	private HomeController home;
 
 	@Before
 	public void logIn() throws Exception {
-		loggedIn();
+		home = loggedIn();
+	}
+
+	/** The first card's detail screen, from the e-card list. */
+	private ECardDetailController detail() throws Exception {
+		ECardNewListController cards = byAction(home, "ecardlist");
+		tap((ListView) cards.findViewById(R.id.card_list), 0);
+		return opened(cards);
+	}
+
+	private ECardModifyPwdController modifyScreen() throws Exception {
+		ECardDetailController detail = detail();
+		detail.onModifyPwd(null);
+		idle();
+		return opened(detail);
 	}
 
 	private JSONObject card(int i) throws Exception {
@@ -38,7 +53,7 @@ public class ECardTest extends AppTest {
 
 	@Test
 	public void listsTheCardsAndShowsOneInDetail() throws Exception {
-		ECardNewListController cards = launch(ECardNewListController.class, null);
+		ECardNewListController cards = byAction(home, "ecardlist");
 		ListView list = (ListView) cards.findViewById(R.id.card_list);
 		assertEquals(2, list.getAdapter().getCount());
 		tap(list, 0);
@@ -53,7 +68,7 @@ public class ECardTest extends AppTest {
 		for (int i = 0; i < 10; i++) {
 			server.data.getJSONArray("ecards").put(new JSONObject(card(1).toString()).put("customId", "EC2" + i));
 		}
-		ECardNewListController cards = launch(ECardNewListController.class, null);
+		ECardNewListController cards = byAction(home, "ecardlist");
 		ListView list = (ListView) cards.findViewById(R.id.card_list);
 		assertEquals(11, list.getAdapter().getCount());
 		tap(list, 10);
@@ -68,7 +83,10 @@ public class ECardTest extends AppTest {
 			records.put(new JSONObject().put("transTime", today + " 09:0" + i % 10).put("ConsType", "消费")
 					.put("transNum", i + ".00").put("prdtType", "储值卡"));
 		}
-		ECardRecordListController list = launch(ECardRecordListController.class, CARD);
+		ECardDetailController detail = detail();
+		detail.onRecord(null);
+		idle();
+		ECardRecordListController list = opened(detail);
 		ListView view = (ListView) list.findViewById(R.id.card_list);
 		assertEquals(11, view.getAdapter().getCount() - 1);
 		tap(view, 11);
@@ -76,8 +94,8 @@ public class ECardTest extends AppTest {
 		assertEquals("10.00", ((JSONObject) list.records.get(10)).getString("transNum"));
 	}
 
-	private ECardModifyPwdController modify(String oldPwd) {
-		ECardModifyPwdController modify = launch(ECardModifyPwdController.class, CARD);
+	private ECardModifyPwdController modify(String oldPwd) throws Exception {
+		ECardModifyPwdController modify = modifyScreen();
 		type(modify, R.id.modify_pwd_et_old_pwd, oldPwd);
 		type(modify, R.id.modify_pwd_et_pwd, "112233");
 		type(modify, R.id.modify_pwd_et_confirm_pwd, "112233");
@@ -99,8 +117,12 @@ public class ECardTest extends AppTest {
 		assertEquals("123456", card(0).getString("pwd"));
 	}
 
-	private ECardResetPwdController verify(String code) {
-		ECardResetPwdController verify = launch(ECardResetPwdController.class, CARD);
+	/** The reset of a forgotten password, from the modify-password screen. */
+	private ECardResetPwdController verify(String code) throws Exception {
+		ECardModifyPwdController modify = modifyScreen();
+		modify.onForgetPwd(null);
+		idle();
+		ECardResetPwdController verify = opened(modify);
 		type(verify, R.id.mobile_verify_view_et_mobile, "13800000001");
 		verify.findViewById(R.id.mobile_verify_view_btn_reqCode).performClick();
 		idle();

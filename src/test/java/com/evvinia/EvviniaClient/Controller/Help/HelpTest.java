@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvinia.EvviniaClient.AppTest;
+import com.evvinia.EvviniaClient.Controller.AboutUsController;
 import com.evvinia.orchid.R;
 
 import org.junit.Test;
@@ -35,8 +36,8 @@ public class HelpTest extends AppTest {
 	}
 
 	@Test
-	public void questionsListedAndATapOpensOrClosesTheAnswer() {
-		HelpController help = launch(HelpController.class, null);
+	public void questionsListedAndATapOpensOrClosesTheAnswer() throws Exception {
+		HelpController help = byAction(home(), "help");
 		ListView list = (ListView) help.findViewById(R.id.help_lv_contentList);
 		assertEquals(6, list.getAdapter().getCount());
 		assertEquals("忘记登录密码怎么办？", row(list, 1));
@@ -49,8 +50,11 @@ public class HelpTest extends AppTest {
 	}
 
 	@Test
-	public void clientServiceCallsAndOpensTheSite() {
-		ClientServiceController service = launch(ClientServiceController.class, null);
+	public void clientServiceCallsAndOpensTheSite() throws Exception {
+		AboutUsController about = byAction(home(), "aboutus");
+		about.onUserService(null);
+		idle();
+		ClientServiceController service = opened(about);
 		withText(service.getWindow().getDecorView(), "4006000000").performClick();
 		Intent call = shadowOf(service).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, call.getAction());

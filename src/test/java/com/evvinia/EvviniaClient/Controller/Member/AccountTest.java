@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evvinia.EvviniaClient.Controller.HomeController;
 import com.evvinia.EvviniaClient.Controller.Member.Account.AccountIndexController;
 import com.evvinia.EvviniaClient.Controller.Member.Account.LoginpwdModified.LoginpwdModifiedIndexController;
 import com.evvinia.EvviniaClient.Controller.Member.Account.PaypwdModified.PaypwdModifiedIndexController;
@@ -23,8 +22,7 @@ import org.junit.Test;
 
 public class AccountTest extends MemberAppTest {
 	private AccountIndexController account() throws Exception {
-		logIn(openLogin(launch(HomeController.class, null)), "13800000001", "abc123");
-		return launch(AccountIndexController.class, "{\"data\":{}}");
+		return byAction(loggedIn(), "account");
 	}
 
 	private static int shown(AccountIndexController account, int id) {

@@ -38,8 +38,11 @@ public class LoginPwdResetTest extends MemberAppTest {
 	}
 
 	@Test
-	public void anUnknownNumberGetsNoFurther() {
-		LoginPwdResetVerifyController verify = launch(LoginPwdResetVerifyController.class, "{\"data\":{}}");
+	public void anUnknownNumberGetsNoFurther() throws Exception {
+		LoginController login = openLogin(home());
+		login.gotoLoginRetrievedIndex(null);
+		idle();
+		LoginPwdResetVerifyController verify = opened(login);
 		receiveCode(verify, "13900000009");
 		verify.onNext(null);
 		idle();

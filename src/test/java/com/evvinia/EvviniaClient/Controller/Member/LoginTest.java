@@ -18,8 +18,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LoginTest extends AppTest {
+	/** The home's 登录 button, then the log-in screen it opens. */
 	private LoginController logIn(HomeController home, String password) throws Exception {
-		pageAction(home, "{\"action\":\"login\"}");
+		home.findViewById(R.id.home_btn_login).performClick();
+		idle();
 		LoginController login = opened(home);
 		type(login, R.id.login_et_userName, "13800000001");
 		type(login, R.id.login_et_pwd, password);
@@ -29,15 +31,17 @@ public class LoginTest extends AppTest {
 	}
 
 	@Test
-	public void logsInFromThePortalAndOutAgain() throws Exception {
-		HomeController home = launch(HomeController.class, null);
+	public void logsInWithTheHomeButtonAndOutAgain() throws Exception {
+		HomeController home = home();
 		LoginController login = logIn(home, "abc123");
 		assertTrue(login.isFinishing());
 		assertEquals("13800000001", text(home, R.id.home_lb_mobile));
 		assertEquals("13800000001", PrefUtil.getString(home, "username"));
 		assertEquals(View.GONE, home.findViewById(R.id.home_btn_login).getVisibility());
 
-		pageAction(home, "{\"action\":\"logout\"}");
+		home.findViewById(R.id.home_btn_logout).performClick();
+		idle();
+		assertEquals("确定要退出登录吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("", text(home, R.id.home_lb_mobile));
@@ -48,7 +52,7 @@ public class LoginTest extends AppTest {
 
 	@Test
 	public void wrongPasswordIsRefusedWithTheServersMessage() throws Exception {
-		HomeController home = launch(HomeController.class, null);
+		HomeController home = home();
 		LoginController login = logIn(home, "wrong1");
 		assertFalse(login.isFinishing());
 		assertEquals("用户名或密码错误", toast());

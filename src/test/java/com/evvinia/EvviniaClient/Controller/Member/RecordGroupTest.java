@@ -3,7 +3,6 @@ package com.evvinia.EvviniaClient.Controller.Member;
 import static org.junit.Assert.assertEquals;
 
 import com.evvinia.EvviniaClient.Controller.BaseDescriptionController;
-import com.evvinia.EvviniaClient.Controller.HomeController;
 import com.evvinia.EvviniaClient.Controller.Member.TransactionRecord.RecordGroupController;
 import com.evvinia.orchid.R;
 
@@ -12,8 +11,7 @@ import org.junit.Test;
 public class RecordGroupTest extends MemberAppTest {
 	@Test
 	public void showsTheUsersBillPaymentRecords() throws Exception {
-		logIn(openLogin(launch(HomeController.class, null)), "13800000001", "abc123");
-		RecordGroupController group = launch(RecordGroupController.class, null);
+		RecordGroupController group = byAction(loggedIn(), "records");
 		group.getWindow().getDecorView().findViewWithTag("order_jiaofei_dingdan").performClick();
 		idle();
 		BaseDescriptionController records = opened(group);

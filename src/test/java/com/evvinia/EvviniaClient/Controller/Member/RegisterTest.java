@@ -17,8 +17,11 @@ import org.junit.Test;
 public class RegisterTest extends MemberAppTest {
 	private RegisterPhoneController phone;
 
-	private void next(String mobile, boolean wrongCode) {
-		phone = launch(RegisterPhoneController.class, null);
+	private void next(String mobile, boolean wrongCode) throws Exception {
+		LoginController login = openLogin(home());
+		login.findViewById(R.id.base_btn_right).performClick();
+		idle();
+		phone = opened(login);
 		receiveCode(phone, mobile);
 		if (wrongCode) {
 			type(phone, R.id.mobile_verify_view_et_code, server.smsCode(mobile).equals("123456") ? "654321" : "123456");
@@ -60,14 +63,14 @@ public class RegisterTest extends MemberAppTest {
 	}
 
 	@Test
-	public void aWrongCodeIsRefused() {
+	public void aWrongCodeIsRefused() throws Exception {
 		next("13900000009", true);
 		assertEquals("验证码错误", toast());
 		assertNull(shadowOf(phone).getNextStartedActivity());
 	}
 
 	@Test
-	public void aTakenNumberIsRefused() {
+	public void aTakenNumberIsRefused() throws Exception {
 		next("13800000001", false);
 		assertEquals("该手机号已注册", toast());
 		assertNull(shadowOf(phone).getNextStartedActivity());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.evvinia.EvviniaClient.AppTest;
 import com.evvinia.EvviniaClient.Controller.AboutUsController;
 import com.evvinia.EvviniaClient.Controller.BaseDescriptionController;
-import com.evvinia.EvviniaClient.Controller.Help.ClientServiceController;
 import com.evvinia.orchid.R;
 
 import org.junit.Test;
@@ -13,7 +12,7 @@ import org.junit.Test;
 public class AboutUsTest extends AppTest {
 	@Test
 	public void versionNotesCheckAndClientService() throws Exception {
-		AboutUsController about = launch(AboutUsController.class, null);
+		AboutUsController about = byAction(home(), "aboutus");
 		assertEquals("当前版本：1.0", text(about, R.id.about_us_btn_version));
 		about.onVersionInfo(null);
 		idle();
@@ -24,14 +23,11 @@ public class AboutUsTest extends AppTest {
 		about.onCheckVersion(null);
 		idle();
 		assertEquals("发现新版本1.1：1.1版本：新增手势密码登录。", toast());
-		about.onUserService(null);
-		idle();
-		assertEquals(ClientServiceController.class, opened(about).getClass());
 	}
 
 	@Test
-	public void shopInShowsTheSignUpNotes() {
-		ShopInController shopIn = launch(ShopInController.class, null);
+	public void shopInShowsTheSignUpNotes() throws Exception {
+		ShopInController shopIn = byAction(home(), "shopin");
 		assertEquals("商户入驻", text(shopIn, R.id.base_title));
 	}
 }

@@ -15,7 +15,6 @@ import android.widget.EditText;
 
 import com.evvinia.EvviniaClient.AppTest;
 import com.evvinia.EvviniaClient.Controller.DistributeIndexController;
-import com.evvinia.EvviniaClient.Controller.HomeController;
 import com.evvinia.EvviniaClient.Controller.HomeTest;
 import com.evvinia.orchid.R;
 
@@ -39,7 +38,7 @@ public class SetupHomeTest extends AppTest {
 
 	@Test
 	public void aboutServiceAndHelpOpenTheirPortalPages() throws Exception {
-		SetupHomeController setup = launch(SetupHomeController.class, null);
+		SetupHomeController setup = byAction(home(), "personalcenter");
 		setup.onClientService(null);
 		idle();
 		assertEquals("http://portal.example/mobile/MyCenter/Service?appversion=1.1",
@@ -52,7 +51,7 @@ public class SetupHomeTest extends AppTest {
 
 	@Test
 	public void versionCheckTellsOfANewerVersionOnly() throws Exception {
-		SetupHomeController setup = launch(SetupHomeController.class, null);
+		SetupHomeController setup = byAction(home(), "personalcenter");
 		setup.onCheckVer(null);
 		idle();
 		assertEquals("发现新版本1.1：1.1版本：新增手势密码登录。", toast());
@@ -64,7 +63,7 @@ public class SetupHomeTest extends AppTest {
 
 	@Test
 	public void clearCacheEmptiesTheCache() throws Exception {
-		SetupHomeController setup = launch(SetupHomeController.class, null);
+		SetupHomeController setup = byAction(home(), "personalcenter");
 		File cached = new File(setup.getCacheDir(), "page.html");
 		assertTrue(cached.createNewFile());
 		setup.onClearBuf(null);
@@ -73,8 +72,8 @@ public class SetupHomeTest extends AppTest {
 	}
 
 	@Test
-	public void partnerAppIsInstalledFromTheBundleElseOpened() {
-		SetupHomeController setup = launch(SetupHomeController.class, null);
+	public void partnerAppIsInstalledFromTheBundleElseOpened() throws Exception {
+		SetupHomeController setup = byAction(home(), "personalcenter");
 		setup.onNongshangtong(null);
 		assertEquals("尚未安装农商通，是否安装？", shadowOf(dialog()).getMessage());
 		ok(dialog());
@@ -98,9 +97,7 @@ public class SetupHomeTest extends AppTest {
 
 	@Test
 	public void recommenderIsRefusedWhenEmptyThenSentAndShown() throws Exception {
-		HomeController home = loggedIn();
-		pageAction(home, "{\"action\":\"personalcenter\"}");
-		SetupHomeController setup = opened(home);
+		SetupHomeController setup = byAction(loggedIn(), "personalcenter");
 		setup.onRecommender(null);
 		idle();
 		AddRecommenderController add = opened(setup);

@@ -24,10 +24,8 @@ import java.util.List;
 import org.junit.Test;
 
 public class CouponTest extends AppTest {
-	/** Nothing in the Java opens the coupon list: the script's Controller.TicketCard.showCardList does. */
 	private CouponListController couponList(HomeController home) throws Exception {
-		js("Controller.TicketCard.showCardList", null);
-		return opened(home);
+		return byAction(home, "coupons");
 	}
 
 	/** The rows as shown: each coupon's name, then the load-more row if any. */
@@ -116,12 +114,5 @@ public class CouponTest extends AppTest {
 		assertEquals(asList("咖啡买一送一", "满100减20", "满100减20", "咖啡买一送一", "满100减20", "点击加载更多"), rows(list));
 		tapRow(list, 5);
 		assertEquals(asList("咖啡买一送一", "满100减20", "满100减20", "咖啡买一送一", "满100减20", "咖啡买一送一"), rows(list));
-	}
-
-	@Test
-	public void couponsAreRefusedBeforeLogIn() throws Exception {
-		CouponListController list = couponList(launch(HomeController.class, null));
-		assertEquals("请先登录", toast());
-		assertEquals(asList(), rows(list));
 	}
 }

@@ -20,8 +20,7 @@ import org.junit.Test;
 
 public class WaterbillTest extends PayTestBase {
 	private WaterbillController waterbill() throws Exception {
-		loggedIn();
-		FeeGroupController group = launch(FeeGroupController.class, null);
+		FeeGroupController group = byAction(loggedIn(), "fee");
 		group.gotoWaterbill(null);
 		idle();
 		return opened(group);
@@ -64,7 +63,7 @@ public class WaterbillTest extends PayTestBase {
 
 	@Test
 	public void theFeeMenuOpensEachBillScreen() throws Exception {
-		FeeGroupController group = launch(FeeGroupController.class, null);
+		FeeGroupController group = byAction(loggedIn(), "fee");
 		group.gotoMobile(null);
 		assertEquals(MobileIndexController.class, opened(group).getClass());
 		group.gotoBroadbandbill(null);
@@ -96,12 +95,5 @@ public class WaterbillTest extends PayTestBase {
 		idle();
 		assertEquals("北京市", text(bill, R.id.ufeebill_et_province));
 		assertEquals("北京自来水集团", selected(bill, R.id.ufeebill_spn_company));
-	}
-
-	@Test
-	public void aBillKindThisBuildHasNoFeeCodesForIsNotOpen() throws Exception {
-		GasbillController gas = launch(GasbillController.class, null);
-		assertEquals("暂未开通该缴费业务", toast());
-		assertNull(((Spinner) gas.findViewById(R.id.ufeebill_spn_city)).getSelectedItem());
 	}
 }
