@@ -2,11 +2,13 @@ package com.evvinia.EvviniaClient.Controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Spinner;
 
 import com.evvinia.EvviniaClient.Controller.Pay.OrderController;
+import com.evvinia.EvviniaClient.Controller.Pay.PayInfoController;
 import com.evvinia.EvviniaClient.Controller.Pay.PayTestBase;
 import com.evvinia.orchid.R;
 
@@ -15,7 +17,8 @@ import org.junit.Test;
 
 public class MobileIndexTest extends PayTestBase {
 	private MobileIndexController topUp(String mobile) throws Exception {
-		FeeGroupController group = byAction(loggedIn(), "fee");
+		home = loggedIn();
+		FeeGroupController group = byAction(home, "fee");
 		group.gotoMobile(null);
 		idle();
 		MobileIndexController top = opened(group);
@@ -24,7 +27,7 @@ public class MobileIndexTest extends PayTestBase {
 	}
 
 	@Test
-	public void aTopUpIsConfirmedAndGoesToPayment() throws Exception {
+	public void aTopUpIsConfirmedPaidAndRecorded() throws Exception {
 		MobileIndexController top = topUp("13800000002");
 		assertEquals("138 0000 0002", text(top, R.id.mobile_index_tv_mobile_toBeConfirmed));
 		Spinner amounts = (Spinner) top.findViewById(R.id.mobile_index_spn_account);
@@ -37,6 +40,13 @@ public class MobileIndexTest extends PayTestBase {
 		JSONObject saved = server.find("orders", "orderId", "P000001");
 		assertEquals("50.00", saved.getString("amount"));
 		assertEquals("手机充值13800000002", saved.getString("goodsName"));
+		order.onConfirm(null);
+		idle();
+		PayInfoController info = chosen(opened(order), R.id.container_account);
+		type(info, R.id.et_pay_pwd, "135790");
+		info.onConfirm(null);
+		idle();
+		assertTrue(records("order_jiaofei_dingdan").endsWith("  手机充值13800000002  50.00元"));
 	}
 
 	@Test

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evvinia.EvviniaClient.AppTest;
 import com.evvinia.EvviniaClient.Controller.HomeController;
@@ -51,11 +54,21 @@ public class ECardTest extends AppTest {
 		idle();
 	}
 
+	/** A list row's merchant name and the name of its background. */
+	private static String row(ListView list, int position) {
+		View row = list.getChildAt(position);
+		int background = shadowOf(((ImageView) row.findViewById(R.id.card_list_image_cardbg)).getDrawable()).getCreatedFromResId();
+		return ((TextView) row.findViewById(R.id.card_list_lb_merchname)).getText() + " "
+				+ list.getResources().getResourceEntryName(background);
+	}
+
 	@Test
 	public void listsTheCardsAndShowsOneInDetail() throws Exception {
 		ECardNewListController cards = byAction(home, "ecardlist");
 		ListView list = (ListView) cards.findViewById(R.id.card_list);
 		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("街角咖啡 ecard_bg_1", row(list, 0));
+		assertEquals("快洁洗车 ecard_bg_2", row(list, 1));
 		tap(list, 0);
 		ECardDetailController detail = opened(cards);
 		assertEquals("咖啡储值卡", text(detail, R.id.card_list_lb_cardname));

@@ -25,6 +25,7 @@ public class PayTest extends PayTestBase {
 		idle();
 		assertEquals("订单已支付", toast());
 		assertTrue(result.isFinishing() && info.isFinishing() && methods.isFinishing());
+		assertTrue(records("order_home_spec1").endsWith("  电影票  35.00元"));
 	}
 
 	@Test

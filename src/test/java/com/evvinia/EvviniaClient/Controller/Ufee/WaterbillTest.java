@@ -2,13 +2,16 @@ package com.evvinia.EvviniaClient.Controller.Ufee;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.evvinia.EvviniaClient.Controller.AdvanceCardController;
 import com.evvinia.EvviniaClient.Controller.FeeGroupController;
 import com.evvinia.EvviniaClient.Controller.MobileIndexController;
 import com.evvinia.EvviniaClient.Controller.Pay.PayInfoController;
@@ -20,7 +23,8 @@ import org.junit.Test;
 
 public class WaterbillTest extends PayTestBase {
 	private WaterbillController waterbill() throws Exception {
-		FeeGroupController group = byAction(loggedIn(), "fee");
+		home = loggedIn();
+		FeeGroupController group = byAction(home, "fee");
 		group.gotoWaterbill(null);
 		idle();
 		return opened(group);
@@ -30,8 +34,12 @@ public class WaterbillTest extends PayTestBase {
 		return ((Spinner) bill.findViewById(spinner)).getSelectedItem().toString();
 	}
 
+	private static String cell(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
 	@Test
-	public void aBillIsQueriedAndPaidWithAnAdvanceCard() throws Exception {
+	public void aBillIsQueriedPaidWithAnAdvanceCardAndRecorded() throws Exception {
 		WaterbillController bill = waterbill();
 		assertEquals("广州市", selected(bill, R.id.ufeebill_spn_city));
 		assertEquals("广州自来水公司", selected(bill, R.id.ufeebill_spn_company));
@@ -54,11 +62,41 @@ public class WaterbillTest extends PayTestBase {
 		info.onConfirm(null);
 		idle();
 		assertEquals("支付成功", text((PayResultController) opened(info), R.id.pay_tv_result));
-		assertEquals("459.50", server.find("advanceCards", "cardId", "6200000000000000001").getString("balance"));
 
 		bill.onNext(null);
 		idle();
 		assertEquals("147.70", text(opened(bill), R.id.bill_confirm_et_transAmount));
+		assertTrue(records("order_jiaofei_dingdan").endsWith("  广州自来水公司  20.50元"));
+		AdvanceCardController card = byAction(home, "advanceCard");
+		type(card, R.id.advance_card_logincard_et_cardno, "6200000000000000001");
+		type(card, R.id.advance_card_logincard_et_pwd, "246810");
+		card.onConfirm(null);
+		card.onClickTabRight(null);
+		idle();
+		ListView list = (ListView) card.findViewById(R.id.advance_card_lv_cardrecord);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("-20.50", cell(row, R.id.cell_advancecard_record_tv_transAmount));
+		assertEquals("459.50", cell(row, R.id.cell_advancecard_record_tv_balance));
+	}
+
+	@Test
+	public void aBroadbandPrepayTakesTheTypedAmountNoLessThanTheMinimum() throws Exception {
+		FeeGroupController group = byAction(loggedIn(), "fee");
+		group.gotoBroadbandbill(null);
+		idle();
+		BroadbandbillController bill = opened(group);
+		((Spinner) bill.findViewById(R.id.ufeebill_spn_type)).setSelection(1);
+		idle();
+		type(bill, R.id.ufeebill_et_customer, "02088886666");
+		type(bill, R.id.ufeebill_et_billPay, "9.99");
+		bill.onNext(null);
+		idle();
+		assertEquals("预存金额不少于10元", toast());
+		assertNull(shadowOf(bill).getNextStartedActivity());
+		type(bill, R.id.ufeebill_et_billPay, "30");
+		bill.onNext(null);
+		idle();
+		assertEquals("30.00", text(opened(bill), R.id.bill_confirm_et_transAmount));
 	}
 
 	@Test
