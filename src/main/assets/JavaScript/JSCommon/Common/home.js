@@ -54,22 +54,22 @@ var Home = {
 		RecordGroup.show(p);
 	},
 	showAdvanceCard: function () {
+		AdvanceCardIndex.records = null;
 		Native.open("AdvanceCardController", { data: {} });
 	}
 };
 
 // 设置
 var SetupIndex = {
-	// 本客户端版本，与AndroidManifest的versionName一致
-	version: "1.0",
-	reqVerifyVer: function () {
-		var res = Net.request("verifyVersion", { version: SetupIndex.version });
+	// p为appInfo，其version为AndroidManifest的versionName
+	reqVerifyVer: function (p) {
+		var res = Net.request("verifyVersion", { version: p.version });
 		if (res) {
 			Native.message(res[1].hasNew === "1" ? "发现新版本" + res[1].version + "：" + res[1].desc : "当前已是最新版本");
 		}
 	},
-	presentVersionInfo: function () {
-		var res = Net.request("versionInfo", { version: SetupIndex.version });
+	presentVersionInfo: function (p) {
+		var res = Net.request("versionInfo", { version: p.version });
 		if (res) {
 			Native.open("BaseDescriptionController", { title: "版本说明", data: { content: res[1].desc } });
 		}

@@ -3,6 +3,13 @@ var User = {
 	mobile: null,
 	isLogin: function () {
 		return User.mobile !== null;
+	},
+	// 安全输入框的检查结果为"true"（密码为同一字符重复）时提示，不再请求
+	samePwd: function (check) {
+		if (check === "true") {
+			Native.message("密码过于简单，不能全为同一字符");
+		}
+		return check === "true";
 	}
 };
 
@@ -72,7 +79,7 @@ var RegisterDetails = {
 		Native.open("Member.Register.RegisterAgreementController", { data: { agreement: p.agreement } });
 	},
 	confirmRegister: function (p) {
-		if (Net.request("register", p)) {
+		if (!User.samePwd(p.checkPwd) && Net.request("register", p)) {
 			Native.message("注册成功，请登录");
 			Native.close("RegisterDetails");
 			Native.close("RegisterPhone");
@@ -93,7 +100,7 @@ function PwdRetrieve(name, type, screen, title) {
 		},
 		onReset: function (p) {
 			p.type = type;
-			if (Net.request("resetPwd", p)) {
+			if (!User.samePwd(p.check) && Net.request("resetPwd", p)) {
 				Native.message(title + "成功");
 				Native.close(null);
 				Native.close(name);
@@ -165,7 +172,7 @@ var PaypwdSetIndex = {
 	onConfirm: function (p) {
 		if (p.payPwd_md5_hash !== p.confirmPayPwd_md5_hash) {
 			Native.message("两次输入的密码不一致");
-		} else if (Net.request("setPayPwd", p)) {
+		} else if (!User.samePwd(p.check) && Net.request("setPayPwd", p)) {
 			Native.message("支付密码设置成功");
 			Native.close("PaypwdSetIndex");
 			AccountIndex.setPayBtnHidden();

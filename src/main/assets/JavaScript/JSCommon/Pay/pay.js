@@ -6,6 +6,8 @@ var Pay = {
 	// 本次支付打开的页面（controllerName）
 	names: [],
 	method: "",
+	// 所选支付方式的名称（createOrder的payList中的label），选择前为空
+	label: "",
 	card: null,
 	mobile: "",
 	// 在服务器创建订单
@@ -16,6 +18,7 @@ var Pay = {
 		}
 		Pay.order = res[1];
 		Pay.names = [];
+		Pay.label = "";
 		return true;
 	},
 	// 从订单确认页开始支付
@@ -29,7 +32,7 @@ var Pay = {
 	// 打开订单页面（订单、支付方式、支付信息），确认时调用next
 	open: function (cls, name, next, data) {
 		var o = Pay.order;
-		data.payInfo = ["订单账号|" + o.orderId, "商品名称|" + o.goodsName, "订单金额|" + o.amount + "元"];
+		data.payInfo = ["订单账号|" + o.orderId, "支付方式|" + Pay.label, "商品名称|" + o.goodsName, "订单金额|" + o.amount + "元"];
 		data.order = o.orderId;
 		data.nextFunc = next;
 		data.payEntry = true;

@@ -7,6 +7,7 @@ var PayObject = {
 	onSelectMethod: function (p) {
 		var o = Pay.order;
 		Pay.method = p.pMethod.type;
+		Pay.label = o.payList.filter(function (m) { return m.type === Pay.method; })[0].label;
 		Pay.card = null;
 		if (Pay.method === "2") {
 			Pay.show("PayBankCardListController", "PayBankCardList", "选择银行卡", { cardAction: "Pay.onSelectCard" });

@@ -43,15 +43,15 @@ public class AboutUsController extends BaseController {
 	// ==========================================================================
 	public void onVersionInfo(View v) {
 		// The version notes, version check and user agreement are all handled by the SetupIndex
-		// script; these handlers only forward the tap.
-		callJsFunction("SetupIndex.presentVersionInfo", null);
+		// script; these handlers only forward the tap, the version ones with appInfo.
+		callJsFunction("SetupIndex.presentVersionInfo", AppState.getInstance().appInfo);
 	}
 
 	// ==========================================================================
 	// 方法：检查新版本
 	// ==========================================================================
 	public void onCheckVersion(View v) {
-		callJsFunction("SetupIndex.reqVerifyVer", null);
+		callJsFunction("SetupIndex.reqVerifyVer", AppState.getInstance().appInfo);
 	}
 
 	// ==========================================================================

@@ -324,6 +324,26 @@ public class DistributeIndexController extends BaseController {
 	}
 
 	/**
+	 * 扫描结果在本页面打开；支付插件付款成功时交给脚本，同HomeController
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent result) {
+		if (1356 == requestCode && result != null) {
+			try {
+				String rtCode = new JSONObject(result.getStringExtra("result")).getString("evvinia_pay_res");
+				if (rtCode.equals("evvinia_pay_success")) {
+					callJsFunction("PublicAccountList.onChaJianPayCompleted", data);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		} else if (HomeController.RESULT_RECODE == resultCode) {
+			handler.postDelayed(new LoadUrlRunnable(this, result.getStringExtra("recode")), 50);
+		}
+		super.onActivityResult(requestCode, resultCode, result);
+	}
+
+	/**
 	 * 提示安装支付插件
 	 */
 	void showInstallPluginDialog() {

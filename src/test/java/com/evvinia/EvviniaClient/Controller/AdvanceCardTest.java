@@ -58,6 +58,25 @@ public class AdvanceCardTest extends AppTest {
 	}
 
 	@Test
+	public void aReopenedScreenShowsItsForm() throws Exception {
+		HomeController home = launch(HomeController.class, null);
+		// Opened twice: the second time, the records tab before a query still shows the form.
+		for (int i = 0; i < 2; i++) {
+			pageAction(home, "{\"action\":\"advanceCard\"}");
+			AdvanceCardController card = opened(home);
+			card.onClickTabRight(null);
+			idle();
+			assertEquals(View.VISIBLE, visibility(card, R.id.advance_card_content_logincard));
+			type(card, R.id.advance_card_logincard_et_cardno, "6200000000000000001");
+			type(card, R.id.advance_card_logincard_et_pwd, "246810");
+			card.onConfirm(null);
+			idle();
+			assertEquals(View.VISIBLE, visibility(card, R.id.advance_card_content_cardrecord));
+			card.finish();
+		}
+	}
+
+	@Test
 	public void shortCardNumberIsRefusedOnTheScreen() {
 		inquire("620000000000000000", "246810");
 		assertEquals("卡号有误，请输入19位卡号", dialog());

@@ -1,5 +1,6 @@
 package com.evvinia.EvviniaClient.Controller;
 
+import static com.evvinia.EvviniaClient.Controller.HomeActionsTest.answer;
 import static com.evvinia.EvviniaClient.Controller.HomeTest.later;
 import static com.evvinia.EvviniaClient.Controller.HomeTest.loaded;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +16,11 @@ import android.webkit.WebView;
 
 import com.evvinia.EvviniaClient.AppTest;
 import com.evvinia.EvviniaClient.Controller.Setup.SetupHomeController;
+import com.evvinia.EvviniaClient.qrcode.MipcaCaptureController;
+import com.evvinia.EvviniaClient.qrcode.QrCodeEncoder;
 import com.evvinia.EvviniaClient.util.AssetReader;
+import com.evvinia.appayassistex.APPayAssistActivity;
+import com.evvinia.appayassistex.APPayAssistEx;
 import com.evvinia.orchid.R;
 
 import org.junit.Test;
@@ -39,6 +44,30 @@ public class DistributeIndexTest extends AppTest {
 		((View) page.findViewById(R.id.showmore_tv).getParent()).performClick();
 		assertEquals("http://portal.example/mobile/Category/Index", loaded(page));
 		assertTrue(HomeTest.red(page, R.id.showmore_tv));
+	}
+
+	@Test
+	public void aScanOrAPluginPaymentOnAPortalPageIsHandedOn() throws Exception {
+		HomeController home = launch(HomeController.class, null);
+		pageAction(home, "{\"action\":\"personalcenter\"}");
+		SetupHomeController setup = opened(home);
+		setup.onAboutUs(null);
+		idle();
+		DistributeIndexController page = opened(setup);
+		MipcaCaptureController.picture = QrCodeEncoder.createBitmap("http://portal.example/mobile/Shop/5");
+		APPayAssistEx.setPaidForTest(true);
+		try {
+			pageAction(page, "{\"action\":\"swip\"}");
+			answer(page, MipcaCaptureController.class);
+			assertEquals("http://portal.example/mobile/Shop/5", loaded(page));
+			pageAction(page, "{\"action\":\"pay\",\"payType1\":\"1\",\"payAmount\":\"12.00\",\"payOrderId\":\"P1\"}");
+			answer(page, APPayAssistActivity.class);
+			idle();
+			assertEquals("支付成功", toast());
+		} finally {
+			MipcaCaptureController.picture = null;
+			APPayAssistEx.setPaidForTest(false);
+		}
 	}
 
 	@Test

@@ -36,7 +36,7 @@ public class HomeActionsTest extends AppTest {
 	}
 
 	/** Runs the screen that from started for a result and hands its result back to from. */
-	private static void answer(Activity from, Class<? extends Activity> type) {
+	static void answer(Activity from, Class<? extends Activity> type) {
 		Intent request = shadowOf(from).getNextStartedActivity();
 		Activity screen = Robolectric.buildActivity(type, request).setup().get();
 		shadowOf(from).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());

@@ -125,7 +125,7 @@ public class ECardDetailController extends BaseController {
 			setFieldTextOrHide(R.id.ecard_merch_addr, merchInfo, "address",
 					true);
 			setFieldTextOrHide(R.id.ecard_merch_phone, merchInfo, "phone", true);
-			// Kept for onPhone.
+			// Kept for onPhone and onLBS.
 			merchantPhone = merchInfo.optString("phone");
 			merchantX = merchInfo.optString("addrX");
 			merchantY = merchInfo.optString("addrY");
@@ -176,6 +176,16 @@ public class ECardDetailController extends BaseController {
 
 	// LBS按钮
 	public void onLBS(View v) {
+		// 商户信息已有地址，地图还要名称与坐标
+		JSONObject data = params.optJSONObject("data").optJSONObject("merchInfo");
+		try {
+			data.put("name", data.optString("merchName"));
+			data.put("lat", merchantY);
+			data.put("lon", merchantX);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		callJsFunction("window.Scene.showBaseMap", data);
 	}
 
 	// 电话按钮

@@ -158,7 +158,7 @@ public class SetupHomeController extends BaseController {
      */
     public void onCheckVer(View view) {
         // 请求核实终端版本号
-        callJsFunction("SetupIndex.reqVerifyVer", null);
+        callJsFunction("SetupIndex.reqVerifyVer", AppState.getInstance().appInfo);
     }
 
     /**

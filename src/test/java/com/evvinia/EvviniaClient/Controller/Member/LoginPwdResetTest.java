@@ -21,10 +21,18 @@ public class LoginPwdResetTest extends MemberAppTest {
 		login.gotoLoginRetrievedIndex(null);
 		idle();
 		LoginPwdResetVerifyController verify = opened(login);
+		assertTrue(verify.findViewById(R.id.mobile_verify_view_et_code).getWidth() > 0);
+		assertTrue(verify.findViewById(R.id.mobile_verify_view_btn_reqCode).getWidth() > 0);
 		receiveCode(verify, "13800000001");
 		verify.onNext(null);
 		idle();
 		LoginPwdResetController reset = opened(verify);
+		type(reset, R.id.reset_pwd_et_pwd, "888888");
+		reset.onSubmit(null);
+		idle();
+		assertEquals("密码过于简单，不能全为同一字符", toast());
+		assertFalse(reset.isFinishing());
+		assertEquals("abc123", user("loginPwd"));
 		type(reset, R.id.reset_pwd_et_pwd, "new456");
 		reset.onSubmit(null);
 		idle();

@@ -80,7 +80,8 @@ public class RegisterTest extends MemberAppTest {
 		type(details, R.id.register_details_et_pwd, "aaaaaa");
 		details.confirmRegister(null);
 		idle();
-		assertEquals("密码不能为同一字符", toast());
+		assertEquals("密码过于简单，不能全为同一字符", toast());
+		assertFalse(details.isFinishing());
 		assertNull(server.find("users", "mobile", "13900000009"));
 	}
 }

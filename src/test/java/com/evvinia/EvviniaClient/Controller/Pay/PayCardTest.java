@@ -31,6 +31,7 @@ public class PayCardTest extends PayTestBase {
 	@Test
 	public void aNewCardIsVerifiedAndThenDelegatesPayment() throws Exception {
 		PayInfoController info = cardInfo(1, "6225750200007654321");
+		assertEquals("银联卡支付", text(info, R.id.paytype));
 		assertEquals("13900000002", text(info, R.id.et_mobile));
 		info.onConfirm(null);
 		idle();

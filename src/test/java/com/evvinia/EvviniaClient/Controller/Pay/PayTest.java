@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+import android.widget.TextView;
+
 import com.evvinia.orchid.R;
 
 import org.junit.Test;
@@ -14,11 +17,15 @@ public class PayTest extends PayTestBase {
 		PayMethodController methods = ordered("35");
 		assertEquals("P000001", text(methods, R.id.orderaccount));
 		PayInfoController info = chosen(methods, R.id.container_account);
+		assertEquals("账户余额支付", text(info, R.id.paytype));
 		type(info, R.id.et_pay_pwd, "135790");
 		info.onConfirm(null);
 		idle();
 		PayResultController result = opened(info);
 		assertEquals("支付成功", text(result, R.id.pay_tv_result));
+		ListView rows = result.findViewById(R.id.pay_list_info);
+		assertEquals("账户余额支付", ((TextView) rows.getAdapter().getView(1, null, rows)
+				.findViewById(R.id.cell_pay_info_desc)).getText().toString());
 		assertEquals("1", server.find("orders", "orderId", "P000001").getString("status"));
 
 		result.onConfirm(null);

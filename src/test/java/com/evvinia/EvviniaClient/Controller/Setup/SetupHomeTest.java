@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.widget.EditText;
 
 import com.evvinia.EvviniaClient.AppTest;
+import com.evvinia.EvviniaClient.Common.AppState;
 import com.evvinia.EvviniaClient.Controller.DistributeIndexController;
 import com.evvinia.EvviniaClient.Controller.HomeController;
 import com.evvinia.EvviniaClient.Controller.HomeTest;
@@ -51,12 +52,13 @@ public class SetupHomeTest extends AppTest {
 	}
 
 	@Test
-	public void versionCheckTellsOfANewerVersionOnly() throws Exception {
+	public void versionCheckSendsTheAppsVersion() throws Exception {
 		SetupHomeController setup = launch(SetupHomeController.class, null);
 		setup.onCheckVer(null);
 		idle();
 		assertEquals("发现新版本1.1：1.1版本：新增手势密码登录。", toast());
-		server.data.getJSONArray("appVersions").remove(1);
+		// appInfo as MyApplication fills it from a manifest whose versionName is 1.1
+		AppState.getInstance().appInfo.put("version", "1.1");
 		setup.onCheckVer(null);
 		idle();
 		assertEquals("当前已是最新版本", toast());
