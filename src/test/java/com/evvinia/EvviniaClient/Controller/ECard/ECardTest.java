@@ -11,8 +11,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+
 import com.evvinia.EvviniaClient.AppTest;
 import com.evvinia.EvviniaClient.Controller.HomeController;
+import com.evvinia.EvviniaClient.Controller.MapViewController;
 import com.evvinia.orchid.R;
 
 import java.text.SimpleDateFormat;
@@ -22,6 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ECardTest extends AppTest {
 	private HomeController home;
@@ -74,6 +79,16 @@ public class ECardTest extends AppTest {
 		assertEquals("咖啡储值卡", text(detail, R.id.card_list_lb_cardname));
 		assertEquals("123.45元", text(detail, R.id.card_list_lb_balance));
 		assertEquals("和平路8号", text(detail, R.id.ecard_merch_addr));
+
+		((View) detail.findViewById(R.id.ecard_merch_addr).getParent()).performClick();
+		idle();
+		MapViewController map = opened(detail);
+		assertEquals("街角咖啡", text(map, R.id.merchName));
+		assertEquals("和平路8号", text(map, R.id.merchAddr));
+		LatLng centre = ReflectionHelpers.getField(ReflectionHelpers.getField(
+				((MapView) map.findViewById(R.id.bmapView)).getMap(), "status"), "target");
+		assertEquals(31.23, centre.latitude, 0);
+		assertEquals(121.47, centre.longitude, 0);
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.evvinia.EvviniaClient.Controller.Setup;
 import static org.junit.Assert.assertEquals;
 
 import com.evvinia.EvviniaClient.AppTest;
+import com.evvinia.EvviniaClient.Common.AppState;
 import com.evvinia.EvviniaClient.Controller.AboutUsController;
 import com.evvinia.EvviniaClient.Controller.BaseDescriptionController;
 import com.evvinia.orchid.R;
@@ -23,6 +24,12 @@ public class AboutUsTest extends AppTest {
 		about.onCheckVersion(null);
 		idle();
 		assertEquals("发现新版本1.1：1.1版本：新增手势密码登录。", toast());
+
+		// appInfo as MyApplication fills it from a manifest whose versionName is 1.1
+		AppState.getInstance().appInfo.put("version", "1.1");
+		about.onVersionInfo(null);
+		idle();
+		assertEquals("1.1版本：新增手势密码登录。", text(opened(about), R.id.description_lb_desc));
 	}
 
 	@Test
