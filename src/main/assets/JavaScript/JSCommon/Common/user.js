@@ -150,7 +150,7 @@ var AccountIndex = {
 // 修改密码：原密码、新密码与确认密码交给服务器，type为"loginPwd"或"payPwd"
 User.modifyPwd = function (p, type, controller) {
 	p.type = type;
-	if (Net.request("modifyPwd", p)) {
+	if (!User.samePwd(p.check) && Net.request("modifyPwd", p)) {
 		Native.message("密码修改成功");
 		Native.close(controller);
 	}

@@ -59,6 +59,8 @@ public class AccountTest extends MemberAppTest {
 		LoginpwdModifiedIndexController screen = opened(account);
 		change(screen, "wrong1", "new456", "new456");
 		assertEquals("原登录密码错误", toast());
+		change(screen, "abc123", "aaaaaa", "aaaaaa");
+		assertEquals("密码过于简单，不能全为同一字符", toast());
 		change(screen, "abc123", "new456", "new456");
 		assertEquals("密码修改成功", toast());
 		assertTrue(screen.isFinishing());
