@@ -81,16 +81,8 @@ public class ECardModifyPwdController extends BaseController {
 		callJsFunction("window.Controller.ECard.onConfirmModifyPwd", data);
 	}
 
-	// 忘记密码按钮：重置本卡的密码
+	// 忘记密码按钮：重置本卡的密码（data为本卡的customId、brandId与openBrh）
 	public void onForgetPwd(View v) {
-		JSONObject data = new JSONObject();
-		try {
-			data.put("customId", customId);
-			data.put("brandId", brandId);
-			data.put("openBrh", openBrh);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		callJsFunction("window.Controller.ECard.showECardResetPwd", data);
+		callJsFunction("window.Controller.ECard.showECardResetPwd", params.optJSONObject("data"));
 	}
 }
