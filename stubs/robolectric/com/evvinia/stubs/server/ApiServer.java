@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -82,6 +83,15 @@ public final class ApiServer {
 
 		public String str(String key) {
 			return body.optString(key);
+		}
+
+		/** A money field as a number; zero where it is none. */
+		public BigDecimal amount(String key) {
+			try {
+				return new BigDecimal(str(key));
+			} catch (NumberFormatException e) {
+				return BigDecimal.ZERO;
+			}
 		}
 
 		/** A field the secure input encrypted, read back in plain text. */

@@ -44,12 +44,7 @@ final class FeeActions {
 			for (int i = 0; i < types.length(); i++) {
 				JSONObject type = types.getJSONObject(i);
 				if (type.getString("code").equals(call.str("typeCode")) && type.has("billPay")) {
-					BigDecimal pay;
-					try {
-						pay = new BigDecimal(call.str("billPay"));
-					} catch (NumberFormatException e) {
-						pay = BigDecimal.ZERO;
-					}
+					BigDecimal pay = call.amount("billPay");
 					if (pay.compareTo(new BigDecimal(type.optString("minPay", "0"))) < 0) {
 						throw new ApiServer.Refused(type.getString("notice"));
 					}

@@ -20,12 +20,7 @@ final class PayActions {
 	static void register(ApiServer server) {
 		server.on("createOrder", call -> {
 			JSONObject user = call.user();
-			BigDecimal amount;
-			try {
-				amount = new BigDecimal(call.str("amount")).setScale(2, RoundingMode.HALF_UP);
-			} catch (NumberFormatException e) {
-				amount = BigDecimal.ZERO;
-			}
+			BigDecimal amount = call.amount("amount").setScale(2, RoundingMode.HALF_UP);
 			if (amount.signum() <= 0) {
 				throw new ApiServer.Refused("订单金额有误");
 			}
