@@ -187,15 +187,14 @@ public class GestureLockController extends BaseController {
      * 手势验证通过：登录时解密登录密码并回调，修改时记录手势进入下一步
      */
     void onPatternMatched(String pattern) {
-        // The stored login password is decrypted with a key taken from the stored gesture hash and
+        // The stored login password is decrypted with a key made from the drawn pattern and
         // must be wrapped in "APMP" markers; if it is not, the user is sent to the full login
         // instead.
         if (state == 0) {
             if (callBackFun != null) {
                 String key = PrefUtil.getString(getBaseContext(), "ciper_key" + username);
                 String pwd = PrefUtil.getEncryptedString(getBaseContext(), "login_pwd" + username,
-                        ByteCodec.decode(PrefUtil.getString(getBaseContext(),
-                        "gesture_pwd" + username)));
+                        patternKey(pattern));
                 if (pwd != null && pwd.startsWith("APMP") && pwd.endsWith("APMP")) {
                     int length = "APMP".length();
                     // "APMPsecretAPMP" gives "secret": four characters are dropped from each end.
@@ -239,12 +238,11 @@ public class GestureLockController extends BaseController {
             if (ciperKey == null || "".equals(ciperKey)) {
                 ciperKey = PrefUtil.getString(getBaseContext(), "ciper_key" + username);
             }
-            // When no password was passed in, it is recovered with the old gesture key before that
-            // key is replaced below.
-            if (loginPwd == null || "".equals(loginPwd)) {
+            // When no password was passed in, it is recovered with the key of the old pattern,
+            // drawn in step 3, before that key is replaced below.
+            if ((loginPwd == null || "".equals(loginPwd)) && savedPattern != null) {
                 loginPwd = PrefUtil.getEncryptedString(getBaseContext(), "login_pwd" + username,
-                        ByteCodec.decode(PrefUtil.getString(getBaseContext(),
-                        "gesture_pwd" + username)));
+                        patternKey(savedPattern));
                 if (loginPwd != null && loginPwd.startsWith("APMP") && loginPwd.endsWith("APMP")) {
                     int length = "APMP".length();
                     loginPwd = loginPwd.substring(length, loginPwd.length() - length);
@@ -253,16 +251,13 @@ public class GestureLockController extends BaseController {
             if (ciperKey != null && !"".equals(ciperKey)) {
                 PrefUtil.putString(getBaseContext(), "ciper_key" + username, ciperKey);
             }
-            // The pattern's hash is saved first, so the key read back just below comes from the
-            // new pattern.
             PrefsStore.save(getBaseContext(),
                     PrefUtil.makeKey("gesture_pwd" + username),
                     Hasher.getInstance().hash(pattern.getBytes()));
             if (loginPwd != null && !"".equals(loginPwd)) {
-                byte[] keyBytes = ByteCodec.decode(PrefUtil.getString(getBaseContext(),
-                        "gesture_pwd" + username));
-                // Re-encrypted with the new gesture-derived key and wrapped in "APMP" markers,
-                // which onPatternMatched checks for.
+                byte[] keyBytes = patternKey(pattern);
+                // Re-encrypted with the new pattern's key and wrapped in "APMP" markers, which
+                // onPatternMatched checks for.
                 PrefUtil.putEncryptedString(getBaseContext(), "login_pwd" + username,
                         "APMP" + loginPwd + "APMP", keyBytes);
             }
@@ -273,6 +268,14 @@ public class GestureLockController extends BaseController {
         } else {
             finish();
         }
+    }
+
+    /**
+     * The key of the stored login password: made from the drawn pattern and the user, and unlike
+     * the pattern's stored hash never saved.
+     */
+    private byte[] patternKey(String pattern) {
+        return ByteCodec.decode(Hasher.getInstance().hash((username + pattern).getBytes()));
     }
 
     /**

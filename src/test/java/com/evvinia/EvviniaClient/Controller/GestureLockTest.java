@@ -1,6 +1,7 @@
 package com.evvinia.EvviniaClient.Controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import com.evvinia.EvviniaClient.Controller.Member.LoginController;
 import com.evvinia.EvviniaClient.Controller.Member.MemberAppTest;
 import com.evvinia.EvviniaClient.Controller.Setup.UserInfoSetupController;
+import com.evvinia.EvviniaClient.crypto.ByteCodec;
 import com.evvinia.EvviniaClient.crypto.Hasher;
 import com.evvinia.EvviniaClient.util.PrefUtil;
 import com.evvinia.orchid.R;
@@ -86,6 +88,9 @@ public class GestureLockTest extends MemberAppTest {
 		draw(lock, "0124");
 		assertTrue(lock.isFinishing());
 		assertEquals("13800000001", text(home, R.id.home_lb_mobile));
+		// The pattern's stored hash is no key to the stored password.
+		assertFalse(PrefUtil.getEncryptedString(RuntimeEnvironment.getApplication(), "login_pwd13800000001",
+				ByteCodec.decode(stored())).startsWith("APMP"));
 	}
 
 	@Test
@@ -124,5 +129,11 @@ public class GestureLockTest extends MemberAppTest {
 		draw(lock, "3456");
 		assertTrue(lock.isFinishing());
 		assertEquals(Hasher.getInstance().hash("3456".getBytes()), stored());
+		// As at the next start: logged out, the user's pattern and password still stored.
+		pageAction(home, "{\"action\":\"logout\"}");
+		confirm();
+		PrefUtil.putString(RuntimeEnvironment.getApplication(), "username", "13800000001");
+		draw(start(), "3456");
+		assertEquals("13800000001", text(home, R.id.home_lb_mobile));
 	}
 }
