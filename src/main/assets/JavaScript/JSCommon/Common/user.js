@@ -79,7 +79,9 @@ var RegisterDetails = {
 		Native.open("Member.Register.RegisterAgreementController", { data: { agreement: p.agreement } });
 	},
 	confirmRegister: function (p) {
-		if (!User.samePwd(p.checkPwd) && Net.request("register", p)) {
+		if (p.pwd_md5_hash !== p.confirmPwd_md5_hash) {
+			Native.message("两次输入的密码不一致");
+		} else if (!User.samePwd(p.checkPwd) && Net.request("register", p)) {
 			Native.message("注册成功，请登录");
 			Native.close("RegisterDetails");
 			Native.close("RegisterPhone");

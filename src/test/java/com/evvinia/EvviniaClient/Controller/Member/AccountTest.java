@@ -80,7 +80,9 @@ public class AccountTest extends MemberAppTest {
 		screen.onConfirm(null);
 		idle();
 		assertEquals("两次输入的密码不一致", toast());
-		type(screen, R.id.paypwd_set_index_et_confirmPayPwd, "246810");
+		// Six digits are kept, as the change and reset screens take them.
+		type(screen, R.id.paypwd_set_index_et_payPwd, "2468101");
+		type(screen, R.id.paypwd_set_index_et_confirmPayPwd, "2468101");
 		screen.onConfirm(null);
 		idle();
 		assertEquals("246810", user("payPwd"));

@@ -77,10 +77,16 @@ public class RegisterTest extends MemberAppTest {
 	}
 
 	@Test
-	public void aPasswordOfOneRepeatedCharacterIsRefused() throws Exception {
+	public void aPasswordUnlikeItsConfirmationOrOfOneRepeatedCharacterIsRefused() throws Exception {
 		next("13900000009", false);
 		RegisterDetailsController details = opened(phone);
+		type(details, R.id.register_details_et_pwd, "pass123");
+		type(details, R.id.register_details_et_confirmPwd, "pass124");
+		details.confirmRegister(null);
+		idle();
+		assertEquals("两次输入的密码不一致", toast());
 		type(details, R.id.register_details_et_pwd, "aaaaaa");
+		type(details, R.id.register_details_et_confirmPwd, "aaaaaa");
 		details.confirmRegister(null);
 		idle();
 		assertEquals("密码过于简单，不能全为同一字符", toast());

@@ -121,7 +121,7 @@ public class RegisterDetailsController extends BaseController {
 		k.generateCipherKey();
 		String cityKey = k.cipherKey;
 		
-		// Only the first field is encrypted; the confirmation field is not sent at all.
+		// Only the first field is encrypted; of the confirmation field only its hash is sent.
 		pwdEdit.setCipherKey(cityKey);
 		
 		String encryptData = pwdEdit.getOutput1();
@@ -133,6 +133,7 @@ public class RegisterDetailsController extends BaseController {
 			jsonobject.put("ciperKey", cityKey);
 			jsonobject.put("pwd", encryptData);
 			jsonobject.put("pwd_md5_hash", encryptDataPwdMd5);
+			jsonobject.put("confirmPwd_md5_hash", confirmPwdEdit.getOutput2());
 			// The length key here is "loginPwd_len", unlike the "pwd_len" of the reset screen.
 			jsonobject.put("loginPwd_len", pwdEdit.getOutput3());
 			jsonobject.put("checkPwd", pwdEdit.checkMatch() ? "true" : "false");

@@ -81,7 +81,9 @@ public class PaypwdSetIndexController extends BaseController{
 		} else {
 
 			pwdEdit = (PassGuardEdit) findViewById(R.id.paypwd_set_index_et_payPwd);
-			pwdEdit.setMaxLength(20);
+			// Six digits on the number pad, as the change and reset screens take it.
+			pwdEdit.setMaxLength(6);
+			pwdEdit.useNumberPad(true);
 			// Match rule: a single character repeated, e.g. "111111"; checkMatch reports it.
 			pwdEdit.setMatchRegex("(.)\\1+");
 			// Quotes, tilde and space cannot be typed.
@@ -89,7 +91,8 @@ public class PaypwdSetIndexController extends BaseController{
 			initPassGuardEdit(this, pwdEdit);
 			
 			confirmPwdEdit = (PassGuardEdit) findViewById(R.id.paypwd_set_index_et_confirmPayPwd);
-			confirmPwdEdit.setMaxLength(20);
+			confirmPwdEdit.setMaxLength(6);
+			confirmPwdEdit.useNumberPad(true);
 			initPassGuardEdit(this, confirmPwdEdit);
 		}
 	}
