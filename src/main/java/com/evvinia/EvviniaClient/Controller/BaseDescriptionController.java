@@ -64,9 +64,8 @@ public class BaseDescriptionController extends BaseController {
 		// If params has no "data" object this throws a NullPointerException.
 		String affect = data.optString("content");
 
-		// The reference comparison works for the "" that optString returns for a missing key; when
-		// there is content it is shown as is, otherwise the asset named by "file" is loaded.
-		if (affect == "") {
+		// When there is content it is shown as is, otherwise the asset named by "file" is loaded.
+		if ("".equals(affect)) {
 			// 传入的是文件名称
 			String filename = data.optString("file", null);
 			if (filename != null) {

@@ -569,6 +569,7 @@ public class HomeController extends BaseController
 		}
 		this.callJsFunction("App.reload", obj);
 		updateNavColors("2015112710174");
+		currentAppId = "2015112710174";
 	}
 	
 	private boolean showGestureLockIfSet()

@@ -51,7 +51,10 @@ public class OrderController extends PayInfoController{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Runs after the parent onCreate, which already requires params to be present.
+		// The parent onCreate finishes the screen when there are no params.
+		if (params == null) {
+			return;
+		}
 		JSONObject data = params.optJSONObject("data");
 		payMethod = data.optJSONObject("pMethod");
 	}

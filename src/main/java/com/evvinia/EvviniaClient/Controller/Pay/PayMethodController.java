@@ -107,6 +107,8 @@ public class PayMethodController extends PayInfoController{
 		}
 		else
 		{
+			// Shown until a method's container is.
+			empty_layout.setVisibility(View.VISIBLE);
 			for(int i = 0; i < list.length(); i++)
 			{
 				JSONObject item = list.optJSONObject(i);
@@ -135,6 +137,7 @@ public class PayMethodController extends PayInfoController{
 				if(target != null)
 				{
 					target.setVisibility(View.VISIBLE);
+					empty_layout.setVisibility(View.GONE);
 					target.setTag(item.optString("type"));
 				}
 			}

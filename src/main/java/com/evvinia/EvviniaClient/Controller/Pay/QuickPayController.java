@@ -87,8 +87,7 @@ public class QuickPayController extends BaseController{
 		titleView.setText(params.optString("title"));
 		
 		JSONObject data = params.optJSONObject("data");
-		// Without "data", the verify view and code field are never set, so onConfirm would fail on
-		// codeEdit.
+		// Without "data", the verify view and code field are never set, and onConfirm sends no code.
 		if(data != null)
 		{
 			order = data.optString("order");
@@ -110,7 +109,7 @@ public class QuickPayController extends BaseController{
 	}
 	
 	public void onConfirm(View v){
-		String code =  codeEdit.getText().toString();
+		String code = codeEdit != null ? codeEdit.getText().toString() : "";
 		String pwd = pwdEdit.getText().toString();
 		
 		JSONObject paramsJson = new JSONObject();
