@@ -239,6 +239,10 @@ public class MapViewController extends BaseController implements
 	{
 		super.onDestroy();
 		this.mapView.onDestroy();
+		// Null when the screen closed in onCreate without page data.
+		if (routeSearch != null) {
+			routeSearch.destroy();
+		}
 	}
 
 	@Override

@@ -28,6 +28,12 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
+	/** Releases the geocoder: the listener is let go and answers not yet delivered are dropped. */
+	public void destroy() {
+		handler.removeCallbacksAndMessages(null);
+		listener = null;
+	}
+
 	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
 		final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
 		LatLng point = option.location;

@@ -32,6 +32,12 @@ public class RoutePlanSearch {
 		this.listener = listener;
 	}
 
+	/** Releases the planner: the listener is let go and answers not yet delivered are dropped. */
+	public void destroy() {
+		handler.removeCallbacksAndMessages(null);
+		listener = null;
+	}
+
 	public boolean drivingSearch(DrivingRoutePlanOption option) {
 		final DrivingRouteResult result = new DrivingRouteResult();
 		LatLng from = option.from.location;

@@ -40,7 +40,7 @@ public class RouteSearchController extends BaseController
 
     /**
      * Both search modules are created in onCreate and report back to this activity through the
-     * listener methods below.
+     * listener methods below; onDestroy destroys them.
      */
     RoutePlanSearch route = null; // 路线规划搜索模块
     GeoCoder geoCoder = null; // 地理编码搜索模块
@@ -317,6 +317,16 @@ public class RouteSearchController extends BaseController
         ((MyApplication) getApplication()).setRouteLine(selectedRouteLine);
         setResult(10);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Null when the screen closed in onCreate without a "data" object.
+        if (route != null) {
+            route.destroy();
+            geoCoder.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
