@@ -41,9 +41,9 @@ public class CouponDetailController extends BaseController {
 		TextView tv = (TextView) findViewById(viewId);
 		tv.setText(jo.optString(jsonKey, getString(R.string.noContent)));
 		if (hideOnNoData) {
-			// The check compares against the placeholder text, so a field whose real value equals
-			// that text is hidden as well.
-			if (tv.getText().equals(getString(R.string.noContent))) {
+			// An empty value is hidden too. The check compares against the placeholder text, so a
+			// field whose real value equals that text is hidden as well.
+			if (tv.getText().length() == 0 || tv.getText().equals(getString(R.string.noContent))) {
 				((ViewGroup) tv.getParent()).setVisibility(View.GONE);
 			}
 		}
@@ -77,8 +77,9 @@ public class CouponDetailController extends BaseController {
 		// Set before super.onCreate so the base class sees the flag during its own setup.
 		showActionBar = false;
 		super.onCreate(savedInstanceState);
-		// Without the extra payload there is nothing to show, so the screen closes at once.
-		if (params == null) {
+		// Without the extra payload or its data object there is nothing to show, so the screen
+		// closes at once.
+		if (params == null || params.optJSONObject("data") == null) {
 			finish();
 		} else {
 			JSONObject jsonData = params.optJSONObject("data");
@@ -118,6 +119,10 @@ public class CouponDetailController extends BaseController {
 			}
 			// "使用该券的列表"
 			merchList = jsonData.optJSONArray("merchList");
+			// A coupon without the array has no merchants listed.
+			if (merchList == null) {
+				merchList = new JSONArray();
+			}
 			Button btn = (Button) findViewById(R.id.coupon_merch_list);
 			// With exactly one merchant the button shows that merchant's name; otherwise it keeps
 			// its layout text.

@@ -21,6 +21,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class CouponTest extends AppTest {
@@ -90,6 +92,24 @@ public class CouponTest extends AppTest {
 		CouponMerchDetailController merch = opened(merchants);
 		assertEquals("味香园餐厅(西单店)", text(merch, R.id.coupon_merch_name));
 		assertEquals(View.GONE, ((View) merch.findViewById(R.id.coupon_merch_desc).getParent()).getVisibility());
+	}
+
+	@Test
+	public void aCouponWithoutAMerchantListOpens() throws Exception {
+		server.on("couponDetail", call -> new JSONArray().put(new JSONObject().put("promoName", "八折券")));
+		CouponListController list = couponList(loggedIn());
+		tapRow(list, 0);
+		CouponDetailController detail = opened(list);
+		assertEquals("八折券", text(detail, R.id.coupon_promo_name));
+		assertEquals("适用商户", text(detail, R.id.coupon_merch_list));
+	}
+
+	@Test
+	public void aCouponAnswerWithoutDataClosesTheDetail() throws Exception {
+		server.on("couponDetail", call -> new JSONArray());
+		CouponListController list = couponList(loggedIn());
+		tapRow(list, 0);
+		assertTrue(opened(list).isFinishing());
 	}
 
 	@Test
