@@ -41,7 +41,8 @@ public class ECardResetPwdSubmitController extends BaseController {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (params == null) {
+		// Without a data object there is no "nextFunc" to submit to, so the screen closes.
+		if (params == null || params.optJSONObject("data") == null) {
 			finish();
 		} else {
 			pwdEdit = (EditText) findViewById(R.id.ecard_reset_pwd_submit_et_pwd);
