@@ -148,14 +148,15 @@ public class ECardDetailController extends BaseController {
 
 	/**
 	 * A missing field shows the noContent text. With allowHide, the whole parent row is hidden
-	 * instead, including when the value itself equals that text.
+	 * instead, as it is for an empty value or one that equals that text.
 	 */
 	private void setFieldTextOrHide(int textFieldId, JSONObject jsonObject,
 			String fieldName, boolean allowHide) {
 		TextView field = (TextView) findViewById(textFieldId);
 		field.setText(jsonObject.optString(fieldName,
 				getString(R.string.noContent)));
-		if (allowHide && field.getText().equals(getString(R.string.noContent))) {
+		if (allowHide && (field.getText().length() == 0
+				|| field.getText().equals(getString(R.string.noContent)))) {
 			((ViewGroup) field.getParent()).setVisibility(View.GONE);
 		}
 	}

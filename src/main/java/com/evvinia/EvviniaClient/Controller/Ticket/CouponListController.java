@@ -222,12 +222,12 @@ public class CouponListController extends BaseController {
 	public void onSegmentChanged(View targetTab) {
 		// 获取tab属性
 		int tab = Integer.parseInt((String) targetTab.getTag());
-		// The new tab is selected before the old one is cleared; reselecting the same tab leaves
-		// it unselected.
-		targetTab.setSelected(true);
+		// The old tab is cleared before the new one is selected, so reselecting the same tab keeps
+		// it selected.
 		if (tabView != null) {
 			tabView.setSelected(false);
 		}
+		targetTab.setSelected(true);
 		this.tabView = targetTab;
 		this.tab = tab;
 		if (adapter != null) {

@@ -23,11 +23,11 @@ public class CouponMerchDetailController extends BaseController {
 	private void bindTextOrHide(int viewId, JSONObject jo, String jsonKey,
 			boolean hideOnNoData) {
 		TextView tv = (TextView) findViewById(viewId);
-		// A missing key shows the placeholder string, and the hide check compares against that
-		// same text.
+		// A missing key shows the placeholder string, and the hide check hides an empty value as
+		// well as that same text.
 		tv.setText(jo.optString(jsonKey, getString(R.string.noContent)));
 		if (hideOnNoData) {
-			if (tv.getText().equals(getString(R.string.noContent))) {
+			if (tv.getText().length() == 0 || tv.getText().equals(getString(R.string.noContent))) {
 				((ViewGroup) tv.getParent()).setVisibility(View.GONE);
 			}
 		}
