@@ -47,9 +47,8 @@ public class GestureLockView extends View {
 
 	public GestureLockView(Context context) {
 		super(context);
-		// Only this constructor sets the points up at once; the layout constructors leave it to
-		// the first onDraw, when the view has a size.
-		initPoints();
+		// Like the layout constructors, this leaves the points to the first onDraw, when the view
+		// has a size.
 	}
 
 	public GestureLockView(Context context, AttributeSet attrs) {
@@ -121,7 +120,8 @@ public class GestureLockView extends View {
 			points[i].index=i;
 		}
 
-		radius = perWidth / 2;
+		// Hits and lines centre on the drawn circle, which a wide cell leaves narrower than itself.
+		radius = darkCircle.getWidth() / 2f;
 		initialized = true;
 	}
 
@@ -333,9 +333,9 @@ public class GestureLockView extends View {
 						break;
 					}
 
-					// A skipped middle point is added before the new one, so the order stays along
-					// the line.
-					if (ifFillBetween) {
+					// A skipped middle point not yet chosen is added before the new one, so the order
+					// stays along the line.
+					if (ifFillBetween && !selectedPoints.contains(points[betIndex])) {
 						LockPoint beBetWeen = points[betIndex];
 						beBetWeen.state = LockPoint.SELECTED;
 						selectedPoints.add(beBetWeen);
@@ -374,6 +374,12 @@ public class GestureLockView extends View {
 		this.postInvalidate();
 
 		return true;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		timer.cancel();
+		super.onDetachedFromWindow();
 	}
 
 	public void setOnCompleteListener(GestureCompleteListener listener) {

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.evvinia.EvviniaClient.Controller.Member.LoginController;
 import com.evvinia.EvviniaClient.Controller.Member.MemberAppTest;
@@ -19,12 +23,31 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class GestureLockTest extends MemberAppTest {
 	/** A pattern drawn on the lock view, as the view reports it. */
 	private static void draw(GestureLockController lock, String pattern) {
 		lock.completeListener.onPatternComplete(pattern);
+		idle();
+	}
+
+	/**
+	 * A finger drawn over the pad as a 480 dp wide screen shows it: 64 px circles 192 px apart in
+	 * the centred square, each touched off its centre by off px up and to the left.
+	 */
+	private static void trace(GestureLockController lock, int off, String pattern) {
+		View pad = lock.findViewById(R.id.gesture_lock_lockView);
+		pad.draw(new Canvas(Bitmap.createBitmap(pad.getWidth(), pad.getHeight(), Bitmap.Config.ARGB_8888)));
+		float x = 0, y = 0;
+		for (int i = 0; i < pattern.length(); i++) {
+			int p = pattern.charAt(i) - '0';
+			x = p % 3 * 192 + 32 - off;
+			y = (pad.getHeight() - pad.getWidth()) / 2 + p / 3 * 192 + 32 - off;
+			pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 		idle();
 	}
 
@@ -124,5 +147,23 @@ public class GestureLockTest extends MemberAppTest {
 		draw(lock, "3456");
 		assertTrue(lock.isFinishing());
 		assertEquals(Hasher.getInstance().hash("3456".getBytes()), stored());
+	}
+
+	@Test
+	@Config(qualifiers = "w480dp-h800dp")
+	public void aLineOverAChosenMiddlePointPassesItBy() throws Exception {
+		setEarlier("408");
+		GestureLockController lock = start();
+		trace(lock, 0, "408");
+		assertTrue(lock.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "w480dp-h800dp")
+	public void onALargeScreenACircleIsHitWhereItIsDrawn() throws Exception {
+		setEarlier("012");
+		GestureLockController lock = start();
+		trace(lock, 20, "012");
+		assertTrue(lock.isFinishing());
 	}
 }
