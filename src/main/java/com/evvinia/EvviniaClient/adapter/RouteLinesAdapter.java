@@ -98,7 +98,8 @@ public final class RouteLinesAdapter extends BaseAdapter {
 					.setText((((TransitRouteLine) transitResult.getRouteLines().get(position)).getDuration())/ 60+"分钟");
 			holder.distance
 					.setText(((TransitRouteLine) transitResult.getRouteLines().get(position)).getDistance()+"米");
-			holder.transitLine.setText(transitLine.substring(1));
+			// a walked-only route has no line to name
+			holder.transitLine.setText(transitLine.length() > 0 ? transitLine.substring(1) : "");
 			holder.walkDistance.setText("步行"+walkDistance+"米");
 		}else{
 			if (drivingResult != null) {
@@ -106,7 +107,7 @@ public final class RouteLinesAdapter extends BaseAdapter {
 						.setText((((DrivingRouteLine) drivingResult.getRouteLines().get(position)).getDuration()) / 60+"分钟");
 				holder.distance
 						.setText(((DrivingRouteLine) drivingResult.getRouteLines().get(position)).getDistance()+"米");
-				holder.transitLine.setText("null");
+				holder.transitLine.setText("");
 				holder.walkDistance.setVisibility(View.GONE);
 			}else{
 				if (walkingResult != null) {
@@ -114,7 +115,7 @@ public final class RouteLinesAdapter extends BaseAdapter {
 							.setText((((WalkingRouteLine) walkingResult.getRouteLines().get(position)).getDuration()) / 60+"分钟");
 					holder.distance
 							.setText(((WalkingRouteLine) walkingResult.getRouteLines().get(position)).getDistance()+"米");
-					holder.transitLine.setText("null");
+					holder.transitLine.setText("");
 					holder.walkDistance.setVisibility(View.GONE);
 				}
 			}
