@@ -135,9 +135,11 @@ public final class LoadingDialog extends Dialog {
     
     @Override
 	protected final void onStop() {
-    	// Stops the worker thread and resets the count, so the next showWhileExecuting shows the
-    	// dialog again.
-    	looper.quit();
+    	// Stops the worker thread, if showWhileExecuting started one, and resets the count, so the
+    	// next showWhileExecuting shows the dialog again.
+    	if (looper != null) {
+    		looper.quit();
+    	}
     	nestingCount = 0;
 		super.onStop();
 	}
