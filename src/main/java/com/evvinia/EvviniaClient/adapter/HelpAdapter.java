@@ -104,8 +104,8 @@ public final class HelpAdapter extends BaseAdapter {
      */
     public final void setHelpData(JSONArray data) {
         boolean hasData = false;
-        // Entries whose name is not "table" are ignored; the list is refreshed only if a table
-        // entry was found.
+        // Entries whose name is not "table" are ignored; the rows are replaced and the list
+        // refreshed only if a table entry was found.
         for (int index = 0; index < data.length(); index++) {
             JSONObject obj = data.optJSONObject(index);
             if ("table".equals(obj.optString("name"))) {
@@ -117,9 +117,12 @@ public final class HelpAdapter extends BaseAdapter {
                 }
             }
         }
-        // This appends the questions to rows and does not replace them.
-        rows.addAll(questions);
         if(hasData) {
+            // The questions replace the rows, so no answer stays open.
+            rows.clear();
+            rows.addAll(questions);
+            expandedPosition = null;
+            insertedPosition = null;
             notifyDataSetChanged();
         }
     }
