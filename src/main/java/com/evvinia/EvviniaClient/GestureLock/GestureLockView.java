@@ -47,8 +47,7 @@ public class GestureLockView extends View {
 
 	public GestureLockView(Context context) {
 		super(context);
-		// Like the layout constructors, this leaves the points to the first onDraw, when the view
-		// has a size.
+		initPoints();
 	}
 
 	public GestureLockView(Context context, AttributeSet attrs) {
@@ -78,6 +77,10 @@ public class GestureLockView extends View {
 	private void initPoints() {
 		// 知道了屏幕尺寸，需要初始化所有点的位置。
 		// 0,1,2是第一行。
+		// Before layout the view has no size; the first onDraw sets the points up then.
+		if (getWidth() == 0) {
+			return;
+		}
 		width = getWidth();
 		height = getHeight();
 		
