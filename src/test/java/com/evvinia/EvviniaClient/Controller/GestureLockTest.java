@@ -163,18 +163,20 @@ public class GestureLockTest extends MemberAppTest {
 	@Test
 	@Config(qualifiers = "w480dp-h800dp")
 	public void aLineOverAChosenMiddlePointPassesItBy() throws Exception {
-		setEarlier("408");
-		GestureLockController lock = start();
-		trace(lock, 0, "408");
-		assertTrue(lock.isFinishing());
+		unlocksWhenTraced("408", 0);
 	}
 
 	@Test
 	@Config(qualifiers = "w480dp-h800dp")
 	public void onALargeScreenACircleIsHitWhereItIsDrawn() throws Exception {
-		setEarlier("012");
+		unlocksWhenTraced("012", 20);
+	}
+
+	/** The pattern stored earlier, traced by touch off centre by off px, opens the lock at start. */
+	private void unlocksWhenTraced(String pattern, int off) throws Exception {
+		setEarlier(pattern);
 		GestureLockController lock = start();
-		trace(lock, 20, "012");
+		trace(lock, off, pattern);
 		assertTrue(lock.isFinishing());
 	}
 }
