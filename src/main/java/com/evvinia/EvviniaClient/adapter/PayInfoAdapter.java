@@ -63,9 +63,6 @@ public final class PayInfoAdapter extends BaseAdapter {
 		} else {
 			lbDesc.setText(values[1]);
 		}
-		// DEBUG
-		int h = convertView.getHeight();
-		String msg = "PayInfo convertView height " + h;
 		return convertView;
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evvinia.EvviniaClient.Controller.BaseController;
-import com.evvinia.EvviniaClient.adapter.PayInfoAdapter2;
+import com.evvinia.EvviniaClient.adapter.PayInfoColonAdapter;
 import com.evvinia.EvviniaClient.util.AmountFormatter;
 import com.evvinia.EvviniaClient.util.JsonListParser;
 import com.evvinia.orchid.R;
@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BillConfirmController extends BaseController {
-	private PayInfoAdapter2 adapter;
+	private PayInfoColonAdapter adapter;
 	private EditText amountInput;
 	private String nextFunction;
 
@@ -105,7 +105,7 @@ public class BillConfirmController extends BaseController {
 			// versions.
 			lv.addFooterView(view);
 
-			adapter = new PayInfoAdapter2(this, infoItems);
+			adapter = new PayInfoColonAdapter(this, infoItems);
 			lv.setAdapter(adapter);
 		}
 	}

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.evvinia.EvviniaClient.Controller.BaseController;
-import com.evvinia.EvviniaClient.adapter.PayInfoAdapter2;
+import com.evvinia.EvviniaClient.adapter.PayInfoColonAdapter;
 import com.evvinia.EvviniaClient.util.JsonListParser;
 import com.evvinia.orchid.R;
 
@@ -45,6 +45,6 @@ public class UserInfoController extends BaseController {
         // params must hold a "data" object. Otherwise optJSONObject gives null and the chained
         // call throws.
         List values = JsonListParser.toList(params.optJSONObject("data").optJSONArray("nextForm"));
-        listInfo.setAdapter(new PayInfoAdapter2(this, values));
+        listInfo.setAdapter(new PayInfoColonAdapter(this, values));
     }
 }

@@ -11,12 +11,12 @@ import com.evvinia.orchid.R;
 
 import java.util.List;
 
-public final class PayInfoAdapter2 extends BaseAdapter {
+public final class PayInfoColonAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private List items;
 
-	public PayInfoAdapter2(Context context, List items) {
+	public PayInfoColonAdapter(Context context, List items) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.items = items;
