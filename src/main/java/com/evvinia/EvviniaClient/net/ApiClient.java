@@ -81,7 +81,6 @@ public final class ApiClient {
     long currentMillis = calendar.getTimeInMillis();
     long diff = currentMillis - se.lastKeyTime;
     boolean workKeyValid = false;
-    String s47 = "work key time : " + diff;
     // the work key stays valid for 30 minutes
     if ((-1L != se.lastKeyTime) && (diff < 1800000l))
     {
@@ -93,22 +92,14 @@ public final class ApiClient {
     }
     if ((!workKeyValid) || (httpparam.get("keyExchange") != null))
     {
-      String s55 = "se.isValid() : " + workKeyValid;
-      String s56 = "headerMap.get(\"keyExchange\") : " + (String)httpparam.get("keyExchange");
       String r1 = CipherKeyManager.randomPart();
       String r2 = CipherKeyManager.randomPart();
       String r3 = CipherKeyManager.randomPart();
       String r4 = CipherKeyManager.randomPart();
-      String s67 = "r1 : " + r1;
-      String s68 = "r2 : " + r2;
-      String s69 = "r3 : " + r3;
-      String s70 = "r4 : " + r4;
       String wkStr = String.format("%s%s", new Object[] { CipherKeyManager.mixKeys(r2, r4), 
         CipherKeyManager.mixKeys(r1, r3) });
-      String s72 = "wkStr : " + wkStr;
       byte[] wk = ByteCodec.decode(wkStr);
       se.workKey = ByteCodec.transform(wk, se.keyMaterial);
-      String s76 = "workKey : " + ByteCodec.toHex(se.workKey);
       calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
       se.lastKeyTime = calendar.getTimeInMillis();
       String dateStr = se.timeFormat.format(calendar.getTime());
@@ -117,7 +108,6 @@ public final class ApiClient {
         r2, 
         r3, 
         r4, dateStr });
-      String s87 = "key : " + key;
       try
       {
         byte[] token = key.getBytes("UTF-8");
@@ -130,7 +120,6 @@ public final class ApiClient {
       {
         e1.printStackTrace();
       }
-      String s120 = "keyExchange : " + se.keyExchangeValue;
       
       headers.put("X-APKeyExchange", se.keyExchangeValue);
     }
@@ -167,10 +156,6 @@ public final class ApiClient {
     if ("1".equals(headers.get("X-APCrypt"))) {
       bodyText = transformTdsTags((String)bodyText, 0);
     }
-    String s174 = "request header : " + new JSONObject(headers).toString();
-    
-    String s175 = "request body : " + (String)bodyText;
-    
 
     CipherKeyManager se = CipherKeyManager.getInstance();
     byte[] ciphertext = ByteCodec.transform(((String)bodyText).getBytes(), 
@@ -199,7 +184,6 @@ public final class ApiClient {
       for (Header header : resHeaders) {
         resHeaderMap.put(header.getName().toLowerCase(), header.getValue());
       }
-      String s250 = "response header : " + new JSONObject(resHeaderMap).toString();
       
       byte[] resBodyByte = response.getBody();
       JSONArray jsonArray;
@@ -214,8 +198,6 @@ public final class ApiClient {
         {
           e.printStackTrace();
         }
-        String s256 = "resHeaderMap.get(HEADER_APRESCRYPTIC) " + 
-          (String)resHeaderMap.get("X-APresCryptic".toLowerCase());
         if ("0".equals(resHeaderMap.get("X-APresCryptic".toLowerCase()))) {
           resBody = CipherKeyManager.getInstance().decryptResponse(resBody);
         }
@@ -329,8 +311,6 @@ public final class ApiClient {
         e.printStackTrace();
       }
     }
-    String s470 = "response : " + resJsonObj.toString();
-    
 
     return resJsonObj;
   }
@@ -345,7 +325,6 @@ public final class ApiClient {
       PrefsStore.save(context, "httpconnet", map);
     }
     boolean refresh = false;
-    String s500 = "HEADER_KEY_EXCHANGE : " + "X-APKeyExchange".toLowerCase();
     String sessionKeyCipher = (String)headers.get("X-APKeyExchange".toLowerCase());
     if ((sessionKeyCipher != null) && (sessionKeyCipher.length() > 0))
     {
