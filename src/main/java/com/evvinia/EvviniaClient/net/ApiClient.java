@@ -57,24 +57,15 @@ public final class ApiClient {
   private static HashMap buildRequestHeaders(Context context, Map httpparam)
   {
     HashMap headers = new HashMap();
-    String ap1 = "2.0";
-    headers.put("X-APVersion", ap1);
-    String ap2 = "";
-    headers.put("X-APTerminalID", ap2);
-    String ap3 = "";
-    headers.put("X-APSignature", ap3);
-    String ap4 = "";
-    headers.put("X-APCrypt", ap4);
-    String ap5 = "";
-    headers.put("X-APKeyExchange", ap5);
-    String ap6 = "";
-    headers.put("X-APSessionID", ap6);
-    String ap7 = "AP04";
-    headers.put("X-APChannel", ap7);
-    String ap8 = "";
-    headers.put("X-APCiperKey", ap8);
-    String appKey = "YOUR_APP_KEY";
-    headers.put("X-APPKey", appKey);
+    headers.put("X-APVersion", "2.0");
+    headers.put("X-APTerminalID", "");
+    headers.put("X-APSignature", "");
+    headers.put("X-APCrypt", "");
+    headers.put("X-APKeyExchange", "");
+    headers.put("X-APSessionID", "");
+    headers.put("X-APChannel", "AP04");
+    headers.put("X-APCiperKey", "");
+    headers.put("X-APPKey", "YOUR_APP_KEY");
     
     CipherKeyManager se = CipherKeyManager.getInstance();
     Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
