@@ -143,13 +143,13 @@ public final class ApiClient {
     HttpResponse.init(context);
     
 
-    Object bodyText = returnParam;
+    String bodyText = returnParam;
     if ("1".equals(headers.get("X-APCrypt"))) {
-      bodyText = transformTdsTags((String)bodyText, 0);
+      bodyText = transformTdsTags(bodyText, 0);
     }
 
     CipherKeyManager se = CipherKeyManager.getInstance();
-    byte[] ciphertext = ByteCodec.transform(((String)bodyText).getBytes(), 
+    byte[] ciphertext = ByteCodec.transform(bodyText.getBytes(), 
       se.deriveKey(se.workKey));
     String sentParam = ByteCodec.toBase64(ciphertext);
     
@@ -218,7 +218,7 @@ public final class ApiClient {
       JSONObject headerJsonObject = applyResponseHeaders(context, resHeaderMap);
       try {
         if (headerJsonObject != null) {
-          if ("".equals((String)headers.get("X-APKeyExchange"))) {
+          if ("".equals(headers.get("X-APKeyExchange"))) {
             headerJsonObject.remove("keyExchange");
           } else if (CipherKeyManager.getInstance().sessionInvalid) {
             headerJsonObject.put("session", "");
