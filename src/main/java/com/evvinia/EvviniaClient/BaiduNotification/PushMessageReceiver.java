@@ -32,9 +32,6 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 	@Override
 	public void onBind(Context context, int errorCode, String appid, String userId,
 			String channelId, String requestId) {
-		String responseString = "onBind errorCode=" + errorCode + " appid=" + appid + " userId="
-				+ userId + " channelId=" + channelId + " requestId=" + requestId;
-
 		// Only a successful bind (errorCode 0) updates the shared push state; on failure the
 		// previous ids are kept.
 		if (errorCode == 0) {
@@ -57,8 +54,6 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 	@Override
 	public void onDelTags(Context context, int errorCode, List sucessTags, List failTags,
 			String requestId) {
-		String responseString = "onDelTags errorCode=" + errorCode + " sucessTags=" + sucessTags
-				+ " failTags=" + failTags + " requestId=" + requestId;
 	}
 
 	/*
@@ -69,7 +64,6 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 	 */
 	@Override
 	public void onListTags(Context context, int errorCode, List tags, String requestId) {
-		String responseString = "onListTags errorCode=" + errorCode + " tags=" + tags;
 	}
 
 	/*
@@ -80,10 +74,6 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 	 */
 	@Override
 	public void onMessage(Context context, String message, String customContentString) {
-
-		String messageString = "透传消息 message=\"" + message + "\" customContentString="
-				+ customContentString;
-
 		// Both checks use non-short-circuit '&' and compare by reference, so a non-interned empty
 		// string passes and reaches the JSON parser, where it throws and is caught.
 		if (customContentString != null & customContentString != "") {
@@ -112,8 +102,6 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 	@Override
 	public void onNotificationClicked(Context context, String title, String description,
 			String customContentString) {
-		String notifyString = "通知点击 title=\"" + title + "\" description=\"" + description
-				+ "\" customContent=" + customContentString;
 		String url = null;
 		// The emptiness check works as in onMessage: an empty string built at runtime reaches the
 		// parser and is dropped by the catch.
@@ -161,12 +149,10 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 				/*
 				 * 跳转至当前画面
 				 */
-				String myUrl = "HomeController.isHomeActive" + url;
 				intent = new Intent();
 				// This check always passes because the outer branch already requires a non-empty
 				// url.
 				if (url != null && url.length() > 0) {
-					myUrl = "HomeController.isHomeActive myurl" + url;
 					// 保存推送的url
 					PendingUrlHolder.setUrl(url);
 				}
@@ -195,8 +181,6 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 	@Override
 	public void onSetTags(Context context, int errorCode, List sucessTags, List failTags,
 			String requestId) {
-		String responseString = "onSetTags errorCode=" + errorCode + " sucessTags=" + sucessTags
-				+ " failTags=" + failTags + " requestId=" + requestId;
 	}
 
 	/*
@@ -207,7 +191,6 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 	 */
 	@Override
 	public void onUnbind(Context context, int errorCode, String requestId) {
-		String responseString = "onUnbind errorCode=" + errorCode + " requestId = " + requestId;
 		if (errorCode == 0) {
 			// Any successful unbind marks the state as changed but leaves the stored ids in place.
 			PushStateManager.getInstance().bindStateChanged = true;
