@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
+import com.evvinia.EvviniaClient.Controller.HomeController;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -34,7 +35,7 @@ public class MipcaCaptureController extends Activity {
 						new RGBLuminanceSource(width, height, pixels)))).getText();
 				Intent intent = new Intent();
 				intent.putExtra("recode", text);
-				setResult(28, intent);
+				setResult(HomeController.RESULT_RECODE, intent);
 			} catch (Exception e) {
 				// No QR code in the picture
 			}
