@@ -9,12 +9,9 @@ import android.widget.TextView;
 import com.evvinia.EvviniaClient.Controller.Route.RouteSearchController;
 import com.evvinia.orchid.R;
 import com.baidu.mapapi.search.core.RouteLine;
-import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
-import com.baidu.mapapi.search.route.TransitRouteLine;
 import com.baidu.mapapi.search.route.TransitRouteLine.TransitStep;
 import com.baidu.mapapi.search.route.TransitRouteResult;
-import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 
 public final class RouteLinesAdapter extends BaseAdapter {
@@ -83,7 +80,7 @@ public final class RouteLinesAdapter extends BaseAdapter {
 		}
 		// fill new and recycled rows alike
 		if (transitResult != null) {
-			RouteLine routeLine = (RouteLine) transitResult.getRouteLines()
+			RouteLine routeLine = transitResult.getRouteLines()
 					.get(position);
 			for (int j = 0; j < routeLine.getAllStep().size(); j++) {
 				Object step = routeLine.getAllStep().get(j);
@@ -95,26 +92,26 @@ public final class RouteLinesAdapter extends BaseAdapter {
 				}
 			}
 			holder.duration
-					.setText((((TransitRouteLine) transitResult.getRouteLines().get(position)).getDuration())/ 60+"分钟");
+					.setText((transitResult.getRouteLines().get(position).getDuration())/ 60+"分钟");
 			holder.distance
-					.setText(((TransitRouteLine) transitResult.getRouteLines().get(position)).getDistance()+"米");
+					.setText(transitResult.getRouteLines().get(position).getDistance()+"米");
 			// a walked-only route has no line to name
 			holder.transitLine.setText(transitLine.length() > 0 ? transitLine.substring(1) : "");
 			holder.walkDistance.setText("步行"+walkDistance+"米");
 		}else{
 			if (drivingResult != null) {
 				holder.duration
-						.setText((((DrivingRouteLine) drivingResult.getRouteLines().get(position)).getDuration()) / 60+"分钟");
+						.setText((drivingResult.getRouteLines().get(position).getDuration()) / 60+"分钟");
 				holder.distance
-						.setText(((DrivingRouteLine) drivingResult.getRouteLines().get(position)).getDistance()+"米");
+						.setText(drivingResult.getRouteLines().get(position).getDistance()+"米");
 				holder.transitLine.setText("");
 				holder.walkDistance.setVisibility(View.GONE);
 			}else{
 				if (walkingResult != null) {
 					holder.duration
-							.setText((((WalkingRouteLine) walkingResult.getRouteLines().get(position)).getDuration()) / 60+"分钟");
+							.setText((walkingResult.getRouteLines().get(position).getDuration()) / 60+"分钟");
 					holder.distance
-							.setText(((WalkingRouteLine) walkingResult.getRouteLines().get(position)).getDistance()+"米");
+							.setText(walkingResult.getRouteLines().get(position).getDistance()+"米");
 					holder.transitLine.setText("");
 					holder.walkDistance.setVisibility(View.GONE);
 				}
