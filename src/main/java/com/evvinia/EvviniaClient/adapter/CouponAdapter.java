@@ -50,15 +50,15 @@ public final class CouponAdapter extends LoadMoreListAdapter {
 		}
 
 		ImageView cardImage = (ImageView) convertView.findViewById(R.id.card_list_image_cardbg);
-		TextView cardNoLabel = (TextView) convertView.findViewById(R.id.card_list_lb_merchname);
-		TextView cardNameLabel = (TextView) convertView.findViewById(R.id.card_list_lb_dec);
-		TextView cardOlabel = (TextView) convertView.findViewById(R.id.card_list_lb_date);
+		TextView productNameLabel = (TextView) convertView.findViewById(R.id.card_list_lb_merchname);
+		TextView vendorNameLabel = (TextView) convertView.findViewById(R.id.card_list_lb_dec);
+		TextView startTimeLabel = (TextView) convertView.findViewById(R.id.card_list_lb_date);
 		ImageView picImage = (ImageView) convertView.findViewById(R.id.card_list_image_coupon);
 
 		JSONObject record = (JSONObject) items.get(position);
-		cardNoLabel.setText(record.optString("productName"));
-		cardNameLabel.setText(record.optString("vendorName"));
-		cardOlabel.setText(record.optString("consumeStarttime"));
+		productNameLabel.setText(record.optString("productName"));
+		vendorNameLabel.setText(record.optString("vendorName"));
+		startTimeLabel.setText(record.optString("consumeStarttime"));
 
 		// Loads the image from the record's "img" value into picImage.
 		ImageLoader.getInstance().displayImage(record.optString("img"), picImage, imageOptions);
