@@ -29,8 +29,7 @@ public final class EcardAdapter extends LoadMoreListAdapter {
 	public static String backgroundNameFor(String bizType) {
 		// A missing or empty type maps to ecard_bg_9; e.g. "3" gives ecard_bg_3.
 		String nameSuffix = "".equals(bizType) ? "9" : bizType;
-		String backgroundName = "ecard_bg_" + nameSuffix;
-		return backgroundName;
+		return "ecard_bg_" + nameSuffix;
 	}
 
 	@Override
@@ -40,11 +39,11 @@ public final class EcardAdapter extends LoadMoreListAdapter {
 		}
 
 		ImageView cardImage = (ImageView) convertView.findViewById(R.id.card_list_image_cardbg);
-		TextView cardNoLabel = (TextView) convertView.findViewById(R.id.card_list_lb_merchname);
+		TextView merchNameLabel = (TextView) convertView.findViewById(R.id.card_list_lb_merchname);
 		TextView cardNameLabel = (TextView) convertView.findViewById(R.id.card_list_lb_cardname);
 
 		JSONObject record = (JSONObject) items.get(position);
-		cardNoLabel.setText(record.optString("merchName"));
+		merchNameLabel.setText(record.optString("merchName"));
 		cardNameLabel.setText(record.optString("brandName"));
 
 		String bizType = record.optString("merchType");
