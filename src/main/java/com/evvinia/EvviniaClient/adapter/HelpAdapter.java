@@ -145,7 +145,7 @@ public final class HelpAdapter extends BaseAdapter {
     @Override
     public final boolean isEnabled(int position) {
         // Answer rows (type 0) are not clickable.
-        return getItemViewType(position) != 0;
+        return getItemViewType(position) != viewTypeAnswer;
     }
 
     @Override
@@ -156,9 +156,9 @@ public final class HelpAdapter extends BaseAdapter {
     @Override
     public final int getItemViewType(int position) {
         if (insertedPosition == null || position != insertedPosition) {
-            return 1;
+            return viewTypeQuestion;
         } else {
-            return 0;
+            return viewTypeAnswer;
         }
     }
 
@@ -166,7 +166,7 @@ public final class HelpAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         View view;
         switch (getItemViewType(position)) {
-            case 0://answer row
+            case viewTypeAnswer://answer row
                 AnswerHolder answerHolder;
                 if (convertView == null) {
                     answerHolder = new AnswerHolder(this, (byte) 0);
@@ -181,7 +181,7 @@ public final class HelpAdapter extends BaseAdapter {
                 answerHolder.answerText.setText(answer);
                 view.setBackgroundColor(context.getResources().getColor(R.color.help_answercell_bg));
                 break;
-            case 1://question_row
+            case viewTypeQuestion://question_row
                 QuestionHolder questionHolder;
                 if (convertView == null) {
                     questionHolder = new QuestionHolder(this, (byte) 0);
