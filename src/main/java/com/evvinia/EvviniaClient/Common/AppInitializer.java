@@ -152,10 +152,9 @@ public final class AppInitializer {
 		// JS引擎
 		state.jsRegistry = JsRegistry.getInstance();
 		JsRegistry registry = state.jsRegistry;
-		Context baseContext = state.context;
 		// A WebView with no screen serves as the JavaScript engine; the bridge is created once and
 		// exposed to scripts as "JSResponser".
-		registry.webView = new WebView(baseContext.getApplicationContext());
+		registry.webView = new WebView(state.context.getApplicationContext());
 		registry.webView.getSettings().setJavaScriptEnabled(true);
 		if (registry.bridge == null) {
 			registry.bridge = new JsBridge();
