@@ -34,7 +34,7 @@ public class GestureLockView extends View {
 	private LockPoint[] points = new LockPoint[9];
 
 	private float radius = 0;
-	private List selectedPoints = new ArrayList();
+	private List<LockPoint> selectedPoints = new ArrayList<LockPoint>();
 	private Bitmap darkCircle, lightCircle, errorCircle;
 	private boolean touching = false;
 	private GestureCompleteListener completeListener;
@@ -129,9 +129,9 @@ public class GestureLockView extends View {
 	}
 
 	final void clearSelection() {
-		Iterator itr = selectedPoints.iterator();
+		Iterator<LockPoint> itr = selectedPoints.iterator();
 		while (itr.hasNext()) {
-			((LockPoint) itr.next()).state = LockPoint.NORMAL;
+			itr.next().state = LockPoint.NORMAL;
 		}
 		selectedPoints.clear();
 	}
@@ -147,9 +147,9 @@ public class GestureLockView extends View {
 
 	public final void showErrorAndReset(String message, long delay) {
 		// 将已选择的点标记为错误状态
-		Iterator itr = selectedPoints.iterator();
+		Iterator<LockPoint> itr = selectedPoints.iterator();
 		while (itr.hasNext()) {
-			((LockPoint) itr.next()).state = LockPoint.ERROR;
+			itr.next().state = LockPoint.ERROR;
 		}
 		scheduleReset(delay);
 		if (message != null) {
@@ -183,15 +183,15 @@ public class GestureLockView extends View {
 			int saveColor = paint.getColor();
 			
 			// The line colour follows the first point: error red or normal blue, both translucent.
-			if(((LockPoint) selectedPoints.get(0)).state == LockPoint.ERROR){
+			if(selectedPoints.get(0).state == LockPoint.ERROR){
 				paint.setColor(Color.parseColor("#55e47171"));
 			}else{
 				paint.setColor(Color.parseColor("#552f7dc9"));
 			}
 			paint.setStrokeWidth(20);
-			LockPoint p1 = (LockPoint) selectedPoints.get(0), p2;
+			LockPoint p1 = selectedPoints.get(0), p2;
 			for (int i = 1; i < selectedPoints.size(); i++) {
-				p2 = (LockPoint) selectedPoints.get(i);
+				p2 = selectedPoints.get(i);
 				canvas.drawLine(p1.x + radius, p1.y + radius, p2.x + radius, p2.y
 						+ radius, paint);
 				p1 = p2;
@@ -264,8 +264,8 @@ public class GestureLockView extends View {
 			byte isOldOne = 0;// 0新的点 1曾经画过的点 2头的那个点
 			if (selectedPoints.contains(currentPoint)) {
 				if (selectedPoints.size() > 2
-						&& ((LockPoint) selectedPoints
-								.get(selectedPoints.size() - 1)).index != currentPoint.index) {
+						&& selectedPoints
+								.get(selectedPoints.size() - 1).index != currentPoint.index) {
 					isOldOne = 1;
 				} else
 					isOldOne = 2;
@@ -282,8 +282,8 @@ public class GestureLockView extends View {
 				if (selectedPoints.size() > 0) {
 					// 如果此时本就存在选中点点
 
-					int lastClicked = ((LockPoint) selectedPoints
-							.get(selectedPoints.size() - 1)).index;
+					int lastClicked = selectedPoints
+							.get(selectedPoints.size() - 1).index;
 					int toClick = currentPoint.index;
 
 					boolean ifFillBetween = false;
@@ -362,9 +362,9 @@ public class GestureLockView extends View {
 				} else {
 					if (this.completeListener != null) {
 						StringBuffer buffer = new StringBuffer();
-						Iterator itr = selectedPoints.iterator();
+						Iterator<LockPoint> itr = selectedPoints.iterator();
 						while (itr.hasNext()) {
-							buffer.append(((LockPoint) itr.next()).index);
+							buffer.append(itr.next().index);
 						}
 						this.completeListener
 								.onPatternComplete(buffer.toString());
