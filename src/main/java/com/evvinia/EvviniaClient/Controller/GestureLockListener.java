@@ -22,7 +22,6 @@ final class GestureLockListener implements GestureCompleteListener {
         // Every drawing counts, including setup drawings; only a successful verify resets the
         // count.
         controller.retryCount++;
-        String msg = "current_state " + controller.state;
         switch (controller.state) {
             case 0:
             case 3:
