@@ -125,8 +125,7 @@ public class GestureLockController extends BaseController {
                 bottomBar.setVisibility(View.GONE);
             }
             hintText.setText(getString(R.string.gesture_lock_hint_00));
-            View view = findViewById(R.id.gesture_lock_btn_forget);
-            view.setVisibility(View.INVISIBLE);
+            findViewById(R.id.gesture_lock_btn_forget).setVisibility(View.INVISIBLE);
         } else if (iPwdState.equals("20")) {
             state = 3;
             hintText.setText(getString(R.string.gesture_lock_hint_20));
