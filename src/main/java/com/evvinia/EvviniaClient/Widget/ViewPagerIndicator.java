@@ -23,7 +23,7 @@ public class ViewPagerIndicator extends LinearLayout implements
 	private int currentPage;
 	ViewPager viewPager;
 	private LinearLayout container;
-	private List indicatorViews;
+	private List<ImageView> indicatorViews;
 	private OnPageChangeListener pageChangeListener;
 	private OnClickListener clickListener = new PageIndicatorClickListener(this);
 	private Context context;
@@ -43,7 +43,7 @@ public class ViewPagerIndicator extends LinearLayout implements
 	private void init() {
 		// The container is this view itself, so the dots are its direct children.
 		container = this;
-		indicatorViews = new ArrayList();
+		indicatorViews = new ArrayList<ImageView>();
 		// pageSize is set first because setCurrentPage loops over indicatorViews.
 		setPageSize(0);
 		setCurrentPage(0);
@@ -100,7 +100,7 @@ public class ViewPagerIndicator extends LinearLayout implements
 				currentPage = currentPage % pageSize;
 			}
 			for (int i = 0, p = pageSize; i < p; i++) {
-				ImageView view = (ImageView) indicatorViews.get(i);
+				ImageView view = indicatorViews.get(i);
 				if (view != null) {
 					if (i == currentPage) {
 						view.setImageResource(R.drawable.shape_page_indicator_f);
