@@ -174,7 +174,6 @@ public class MapViewController extends BaseController implements
 				}
 			}
 		}
-		params.optJSONObject("data");
 		if (params.optJSONObject("data").optBoolean("drive")) {
 			params.optJSONObject("data").remove("drive");
 		}
@@ -194,8 +193,7 @@ public class MapViewController extends BaseController implements
 		walletArrow = (ImageButton) findViewById(R.id.home_btn_wallet);
 		naviList  = (ListView)findViewById(R.id.navi_list);
 		routeInfoLayout = (ViewGroup)findViewById(R.id.route_info_layout);
-		Runnable listener = new RouteInfoPostTask(this);
-		routeInfoLayout.post(listener);
+		routeInfoLayout.post(new RouteInfoPostTask(this));
         naviList.requestFocus();
 		naviList.setOnKeyListener(new ListKeyListener(this));
 		naviList.setOnTouchListener(new ListTouchListener(this));
