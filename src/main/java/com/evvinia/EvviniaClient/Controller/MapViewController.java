@@ -19,7 +19,6 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapPoi;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
@@ -213,13 +212,11 @@ public class MapViewController extends BaseController implements
 			baiduMap = mapView.getMap();
 			baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
 	
-			LatLng llno = new LatLng(Double.parseDouble(lat), Double.parseDouble(lon));
-			BitmapDescriptor bd = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding);
-			MarkerOptions oo = new MarkerOptions().position(llno).icon(bd);
-			baiduMap.addOverlay(oo);
+			LatLng merchLocation = new LatLng(Double.parseDouble(lat), Double.parseDouble(lon));
+			BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding);
+			baiduMap.addOverlay(new MarkerOptions().position(merchLocation).icon(markerIcon));
 
-			MapStatusUpdate mu = MapStatusUpdateFactory.newLatLngZoom(llno, 15.0f);
-			baiduMap.animateMapStatus(mu);
+			baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(merchLocation, 15.0f));
 	
 			prevButton = (Button) findViewById(R.id.pre);
 			nextButton = (Button) findViewById(R.id.next);
