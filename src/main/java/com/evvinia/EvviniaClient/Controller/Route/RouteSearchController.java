@@ -125,8 +125,7 @@ public class RouteSearchController extends BaseController
         routeList = (ListView) findViewById(R.id.route_list);
         System.err.println("------------------------fff");
 
-        RouteItemClickListener lis = new RouteItemClickListener(this);
-        routeList.setOnItemClickListener(lis);
+        routeList.setOnItemClickListener(new RouteItemClickListener(this));
 
         // The start point is the device position held in AppState.
         LatLng start = new LatLng(AppState.getInstance().latitude, AppState.getInstance().longitude);
