@@ -96,12 +96,12 @@ public class RouteSearchController extends BaseController
 
         // Without a "data" object the screen closes at once. Later steps read "address", "lat",
         // "lon" and the mode flags from it.
-        final JSONObject params = this.params.optJSONObject("data");
-        if (params == null) {
+        final JSONObject data = this.params.optJSONObject("data");
+        if (data == null) {
             finish();
             return;
         }
-        String merchAddr = params.optString("address");
+        String merchAddr = data.optString("address");
 
         System.err.println("------------------------000");
         ((TextView) findViewById(R.id.merchAddr)).setText(merchAddr);
@@ -131,7 +131,7 @@ public class RouteSearchController extends BaseController
         LatLng start = new LatLng(AppState.getInstance().latitude, AppState.getInstance().longitude);
         // "lat" and "lon" must be numeric strings. optString gives an empty string for a missing
         // key, and parseDouble throws on it.
-        LatLng end = new LatLng(Double.parseDouble(params.optString("lat")), Double.parseDouble((params.optString("lon"))));
+        LatLng end = new LatLng(Double.parseDouble(data.optString("lat")), Double.parseDouble((data.optString("lon"))));
 
 
         System.err.println("------------------------ggg");
