@@ -143,7 +143,7 @@ public class CouponListController extends BaseController {
 	/**
 	 * 响应页面向native发送的卡列表
 	 */
-	private void onAddList2(JSONObject jo) {
+	private void onList(JSONObject jo) {
 		// A full "list" response replaces the current tab's contents, while "addList" only appends
 		// to them.
 		getCurrentList().clear();
@@ -158,7 +158,7 @@ public class CouponListController extends BaseController {
 			} else if ("addList".equals(event)) {
 				onAddList((JSONObject) data);
 			} else if ("list".equals(event)) {
-				onAddList2((JSONObject) data);
+				onList((JSONObject) data);
 			} else if ("responseError".equals(event)) {
 				// After a failed request the load-more row is reset and the list is redrawn.
 				adapter.initLoadMoreText();
