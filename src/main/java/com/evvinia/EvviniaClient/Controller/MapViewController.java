@@ -19,7 +19,6 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapPoi;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
@@ -174,7 +173,6 @@ public class MapViewController extends BaseController implements
 				}
 			}
 		}
-		params.optJSONObject("data");
 		if (params.optJSONObject("data").optBoolean("drive")) {
 			params.optJSONObject("data").remove("drive");
 		}
@@ -194,8 +192,7 @@ public class MapViewController extends BaseController implements
 		walletArrow = (ImageButton) findViewById(R.id.home_btn_wallet);
 		naviList  = (ListView)findViewById(R.id.navi_list);
 		routeInfoLayout = (ViewGroup)findViewById(R.id.route_info_layout);
-		Runnable listener = new RouteInfoPostTask(this);
-		routeInfoLayout.post(listener);
+		routeInfoLayout.post(new RouteInfoPostTask(this));
         naviList.requestFocus();
 		naviList.setOnKeyListener(new ListKeyListener(this));
 		naviList.setOnTouchListener(new ListTouchListener(this));
@@ -215,13 +212,11 @@ public class MapViewController extends BaseController implements
 			baiduMap = mapView.getMap();
 			baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
 	
-			LatLng llno = new LatLng(Double.parseDouble(lat), Double.parseDouble(lon));
-			BitmapDescriptor bd = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding);
-			MarkerOptions oo = new MarkerOptions().position(llno).icon(bd);
-			baiduMap.addOverlay(oo);
+			LatLng merchLocation = new LatLng(Double.parseDouble(lat), Double.parseDouble(lon));
+			BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding);
+			baiduMap.addOverlay(new MarkerOptions().position(merchLocation).icon(markerIcon));
 
-			MapStatusUpdate mu = MapStatusUpdateFactory.newLatLngZoom(llno, 15.0f);
-			baiduMap.animateMapStatus(mu);
+			baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(merchLocation, 15.0f));
 	
 			prevButton = (Button) findViewById(R.id.pre);
 			nextButton = (Button) findViewById(R.id.next);
