@@ -124,7 +124,6 @@ public class HomeController extends BaseController
 		else if("load".equals(_key))
 		{
 			String url = (String)_value;
-			String logString = "setView appurl key=load: " + url;
 			postLoad(url);
 		}
 		else if("loadAfterLogout".equals(_key))
@@ -153,7 +152,6 @@ public class HomeController extends BaseController
 				url = url + "?appversion=1.1";
 			}
 		}
-		String logString = "loadUrlWithVersion appurl " + url;
 		web.loadUrl(url);
 	}
 
@@ -192,9 +190,8 @@ public class HomeController extends BaseController
 				.setPositiveButton("确定", new PluginDialogClickListener(this)).show();
 	}
 
-	private void postLoad(String _url)
+	private void postLoad(String url)
 	{
-		final String url = _url;
 		handler.postDelayed(new DelayedLoadTask(this, url), 50);
 	}
 	
@@ -300,12 +297,10 @@ public class HomeController extends BaseController
 				{
 					Bundle bundle = data.getExtras();
 					JSONObject json = new JSONObject(bundle.getString("result"));
-					json.toString();
 					rtCode = json.getString("evvinia_pay_res");
 					String payAmount = json.getString("payAmount");
 					String payTime = json.getString("payTime");
 					String payOrderId = json.getString("payOrderId");
-					String test = rtCode + payAmount + payTime + payOrderId;
 				} 
 				catch (JSONException e) 
 				{
@@ -397,8 +392,6 @@ public class HomeController extends BaseController
         if (PendingUrlHolder.getUrl() != null)
         {
         	currentUrl = PendingUrlHolder.getUrl();
-			String logString = "Data.getA"+currentUrl;
-
 			PendingUrlHolder.setUrl(null);
 			usingDefaultUrl = false;
 		}
@@ -417,7 +410,6 @@ public class HomeController extends BaseController
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.getSettings().setDatabaseEnabled(true);
 		String cacheDirPath = getFilesDir().getAbsolutePath() + "/webcache";
-		String logString = "cacheDirPath=" + cacheDirPath;
 		webView.getSettings().setDatabasePath(cacheDirPath);
 		webView.getSettings().setAppCachePath(cacheDirPath);
 		webView.getSettings().setAppCacheEnabled(true);
@@ -462,11 +454,8 @@ public class HomeController extends BaseController
 	{
 		super.onResume();
 		
-		String logString = "onResume homecontroller"+PendingUrlHolder.getUrl();
-
 		if (PendingUrlHolder.getUrl() != null)
 		{
-			String logString1 = "Data.getA"+currentUrl;
 			String url = PendingUrlHolder.getUrl();
 			this.postLoad(url);
 			
