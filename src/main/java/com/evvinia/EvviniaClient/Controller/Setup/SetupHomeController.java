@@ -90,10 +90,8 @@ public class SetupHomeController extends BaseController {
             opList.put("mobile", true);
 
             AppState st = AppState.getInstance();
-            double lat1 = st.latitude;
-            double lon1 = st.longitude;
-            opList.put("lat", lat1);
-            opList.put("lon", lon1);
+            opList.put("lat", st.latitude);
+            opList.put("lon", st.longitude);
             opList.put("coortype", "bd09ll");
 
 
@@ -115,10 +113,8 @@ public class SetupHomeController extends BaseController {
             opList.put("mobile", true);
 
             AppState st = AppState.getInstance();
-            double lat1 = st.latitude;
-            double lon1 = st.longitude;
-            opList.put("lat", lat1);
-            opList.put("lon", lon1);
+            opList.put("lat", st.latitude);
+            opList.put("lon", st.longitude);
             opList.put("coortype", "bd09ll");
 
 
@@ -140,10 +136,8 @@ public class SetupHomeController extends BaseController {
             opList.put("mobile", true);
 
             AppState st = AppState.getInstance();
-            double lat1 = st.latitude;
-            double lon1 = st.longitude;
-            opList.put("lat", lat1);
-            opList.put("lon", lon1);
+            opList.put("lat", st.latitude);
+            opList.put("lon", st.longitude);
             opList.put("coortype", "bd09ll");
 
 
