@@ -162,9 +162,7 @@ public class SetupHomeController extends BaseController {
     public void onClearBuf(View view){
         //清理缓存的实现，
         clearDirectory(getCacheDir());
-        File wvFile = new File(getFilesDir().getAbsolutePath()+"/webcache");
-        long webCacheSize=wvFile.length();
-        Toast.makeText(this,"清除成功",1).show();
+        Toast.makeText(this,"清除成功",Toast.LENGTH_LONG).show();
     }
 
     // 递归删除目录以及目录下所有文件，返回删除的字节数
