@@ -221,9 +221,9 @@ public class SetupHomeController extends BaseController {
 
         // The bundled APK is copied into the cache directory on every tap. Its version code
         // decides whether installation is offered.
-        boolean flag = copyAssetToFile(this, apkAssetName, apkPath);// 复制apk包到沙盒目录
+        boolean copied = copyAssetToFile(this, apkAssetName, apkPath);// 复制apk包到沙盒目录
 
-        if (flag) {
+        if (copied) {
             // chmod 644 makes the copied file readable to the package installer. The process is
             // started without waiting for it to finish.
             ProcessBuilder builder = new ProcessBuilder("chmod", "644", apkPath);
@@ -235,17 +235,16 @@ public class SetupHomeController extends BaseController {
             }
 
 
-            PackageManager pm2 = getPackageManager();
-            PackageInfo ApkInfo = pm2.getPackageArchiveInfo(apkPath, 1);
-            int cacheVer = ApkInfo.versionCode;
+            PackageInfo apkInfo = getPackageManager().getPackageArchiveInfo(apkPath,
+                    PackageManager.GET_ACTIVITIES);
+            int cacheVer = apkInfo.versionCode;
 
-            PackageManager pm3 = getApplicationContext().getPackageManager();
             PackageInfo info = null;
 
             try {
                 // getPackageInfo throws when the package is not installed. The catch below treats
                 // that as not installed and offers installation.
-                info = pm3.getPackageInfo("com.nachuan.zyva.vegetableagricola",
+                info = getApplicationContext().getPackageManager().getPackageInfo("com.nachuan.zyva.vegetableagricola",
                         0);
                 int installedVer = info.versionCode;
 
