@@ -83,8 +83,8 @@ public class UserInfoSetupController extends BaseController {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Button moidfyGestureBnt = (Button) findViewById(R.id.user_info_setup_btn_modifyGesture);
-        moidfyGestureBnt.setText(getString(R.string.user_info_setup_modifyGesture_text));
+        Button modifyGestureButton = (Button) findViewById(R.id.user_info_setup_btn_modifyGesture);
+        modifyGestureButton.setText(getString(R.string.user_info_setup_modifyGesture_text));
 
         findPayPwdButton = (Button) findViewById(R.id.setup_btn_findPayPwd);
         modifyPayPwdButton = (Button) findViewById(R.id.setup_btn_modifyPayPwd);
@@ -99,21 +99,21 @@ public class UserInfoSetupController extends BaseController {
         }
 
         // If "data" is absent, the buttons and background keep their layout defaults.
-        JSONObject params = this.params.optJSONObject("data");
-        if (params != null) {
+        JSONObject data = this.params.optJSONObject("data");
+        if (data != null) {
             // payPwdSet "1" shows both pay-password buttons and gives the background a height of
             // 200dp. Any other value, including a missing one, hides them and uses 100dp. The top
             // margin is 10dp in both cases.
-            if (params.optString("payPwdSet").equals("1")) {
+            if (data.optString("payPwdSet").equals("1")) {
                 modifyPayPwdButton.setVisibility(View.VISIBLE);
                 findPayPwdButton.setVisibility(View.VISIBLE);
 
                 //设置背景和间距
                 bgView.setBackgroundDrawable(getResources().getDrawable(R.drawable.et_user_info_input));
-                FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(this,200.0F));
-                params1.topMargin = DensityUtil.dipToPx(this,10.0F);
-                bgView.setLayoutParams(params1);
+                layoutParams.topMargin = DensityUtil.dipToPx(this,10.0F);
+                bgView.setLayoutParams(layoutParams);
 
 
             } else {
@@ -123,9 +123,9 @@ public class UserInfoSetupController extends BaseController {
                 //设置背景和间距
                 bgView.setBackgroundDrawable(getResources().getDrawable(R.drawable.et_input));
 
-                FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(this,100.0F));
-                params1.topMargin = DensityUtil.dipToPx(this,10.0F);
-                bgView.setLayoutParams(params1);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(this,100.0F));
+                layoutParams.topMargin = DensityUtil.dipToPx(this,10.0F);
+                bgView.setLayoutParams(layoutParams);
             }
 
 
