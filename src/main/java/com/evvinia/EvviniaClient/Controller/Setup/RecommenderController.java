@@ -61,8 +61,8 @@ public class RecommenderController extends BaseController {
 
         // The screen relies on a "data" object in params. A missing "recName" leaves the
         // field blank.
-        final JSONObject params = this.params.optJSONObject("data");
-        final String recName = params.optString("recName");
+        final JSONObject data = this.params.optJSONObject("data");
+        final String recName = data.optString("recName");
         ((EditText)findViewById(R.id.recName)).setText(recName);	//推荐人姓名
 
     }
