@@ -67,17 +67,15 @@ public class AddRecommenderController extends BaseController {
      */
     public void onSubmit(View view){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        // builder2 is used only for the empty-input prompt; builder is used for the confirmation
-        // dialog.
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
+        AlertDialog.Builder promptBuilder = new AlertDialog.Builder(this);
         // The name is passed to SubmitRecommenderListener exactly as read here. A name made only
         // of spaces is not empty and goes on to the confirmation dialog.
         final String recName = recNameInput.getText().toString();
         // 输入为空的话提示请输入推荐人
         if(recName.equals("")){
-            builder2.setMessage("请输入推荐人");
-            builder2.setPositiveButton("确认", new DialogOkListener(this));
-            builder2.show();
+            promptBuilder.setMessage("请输入推荐人");
+            promptBuilder.setPositiveButton("确认", new DialogOkListener(this));
+            promptBuilder.show();
         }
         else{
             // 若输入不为空，显示“确认推荐人信息”对话框
