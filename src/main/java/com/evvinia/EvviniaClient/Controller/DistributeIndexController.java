@@ -101,7 +101,7 @@ public class DistributeIndexController extends BaseController {
 	}
 
 	@Override
-	protected final void dispatchEvent(View sender, String method, Object params) {
+	protected final void dispatchEvent(View sender, String method, Object value) {
 
 		if (method != null) {
 			// The reload is posted 50 ms later rather than run inside this callback.
@@ -109,13 +109,13 @@ public class DistributeIndexController extends BaseController {
 
 				// The "load" method must receive a String URL; any other type throws
 				// ClassCastException here.
-				String url = (String) params;
+				String url = (String) value;
 
 				handler.postDelayed(new LoadUrlRunnable(this, url), 50);
 			}
 
 			// 最后调用，使得以上每个handler都能够支持同事支持其它继承类的handler
-			super.dispatchEvent(sender, method, params);
+			super.dispatchEvent(sender, method, value);
 		}
 	}
 
