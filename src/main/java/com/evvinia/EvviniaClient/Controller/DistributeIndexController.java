@@ -261,12 +261,12 @@ public class DistributeIndexController extends BaseController {
 	 * URL only when one is given.
 	 */
 	@Override
-	protected void onNewIntent(Intent paramIntent) {
+	protected void onNewIntent(Intent intent) {
 
-		if (paramIntent == null) {
+		if (intent == null) {
 			return;
 		}
-		String formDataStr = paramIntent.getStringExtra(
+		String formDataStr = intent.getStringExtra(
 				getString(R.string.intent_extra_name_formData));
 		if (formDataStr == null) {
 			return;
@@ -292,7 +292,7 @@ public class DistributeIndexController extends BaseController {
 		}
 
 		// The base class handles the intent after this controller has applied its own data.
-		super.onNewIntent(paramIntent);
+		super.onNewIntent(intent);
 
 	}
 
