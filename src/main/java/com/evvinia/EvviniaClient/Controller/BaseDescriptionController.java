@@ -62,19 +62,19 @@ public class BaseDescriptionController extends BaseController {
 		// 取得data
 		JSONObject data = params.optJSONObject("data");
 		// If params has no "data" object this throws a NullPointerException.
-		String affect = data.optString("content");
+		String content = data.optString("content");
 
 		// When there is content it is shown as is, otherwise the asset named by "file" is loaded.
-		if ("".equals(affect)) {
+		if ("".equals(content)) {
 			// 传入的是文件名称
 			String filename = data.optString("file", null);
 			if (filename != null) {
 				// For example, file "terms" loads assets/files/terms.txt.
-				affect = AssetReader.readText(this, "files/" + filename + ".txt");
+				content = AssetReader.readText(this, "files/" + filename + ".txt");
 			}
 		}
 
-		((TextView) findViewById(R.id.description_lb_desc)).setText(affect);
+		((TextView) findViewById(R.id.description_lb_desc)).setText(content);
 	}
 
 	@Override
