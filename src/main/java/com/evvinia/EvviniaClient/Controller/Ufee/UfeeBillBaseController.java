@@ -145,7 +145,7 @@ public abstract class UfeeBillBaseController extends BaseController{
 		else if ("selected".equals(valueFieldName)) {
 			// Accepts the index as a String or an Integer; a non-numeric string throws
 			// NumberFormatException.
-			int position = object instanceof String ? Integer.parseInt((String) object) : Integer.valueOf((Integer) object).intValue();
+			int position = object instanceof String ? Integer.parseInt((String) object) : ((Integer) object).intValue();
 			applySelection(view, position);
 		}
 		else if("columnName".equals(valueFieldName)){
@@ -215,8 +215,7 @@ public abstract class UfeeBillBaseController extends BaseController{
 			if (typeSpinner.getSelectedItem() == null) {
 				customerField.setHint("");
 			} else {
-				String s = getString(R.string.ufeebill_et_customer_hint_format_prefix)+typeSpinner.getSelectedItem().toString();
-				customerField.setHint(s);
+				customerField.setHint(getString(R.string.ufeebill_et_customer_hint_format_prefix)+typeSpinner.getSelectedItem().toString());
 			}
 			// 清空备注内容(时长 流量)
 			billDateField.setText("");
