@@ -200,11 +200,11 @@ public class AdvanceCardController extends BaseController {
 	// ==========================================================================
 	public void onConfirm(View v) {
 		int cardNoResult = validateCardNo();
-		int passawordResult = validatePassword();
+		int passwordResult = validatePassword();
 
 		// The key is generated again here, so the password output, cipher key and length sent
 		// below all come from this one key, not the one made during validation.
-		if (cardNoResult == 0 && passawordResult == 0) {
+		if (cardNoResult == 0 && passwordResult == 0) {
 			String tab = "";
 			if (leftTabButton.isSelected()) {
 				tab = leftSegment;
@@ -232,7 +232,7 @@ public class AdvanceCardController extends BaseController {
 			}
 
 			AdvanceCardController.callJsFunction("AdvanceCardIndex.onInquire", param);
-		} else if (cardNoResult != 0 || passawordResult != 0) {
+		} else if (cardNoResult != 0 || passwordResult != 0) {
 			String message = null;
 			// A card-number error is reported before any password error; when both fail, only the
 			// card message shows.
@@ -240,10 +240,10 @@ public class AdvanceCardController extends BaseController {
 				// 卡号错误
 				message = this.getResources().getString(
 						R.string.advance_card_logincard_notice_cardnoInvalid);
-			} else if (passawordResult == 1) {
+			} else if (passwordResult == 1) {
 				// 密码未输入
 				message = this.getResources().getString(R.string.advancecard_card_pwd_hint);
-			} else if (passawordResult == -1) {
+			} else if (passwordResult == -1) {
 				// 密码错误
 				message = this.getResources().getString(R.string.advance_pwd_error);
 			}
@@ -253,7 +253,7 @@ public class AdvanceCardController extends BaseController {
 					.setPositiveButton(
 							this.getResources().getString(
 									R.string.clientEngine_showAlert_PositiveButton_text),
-							new PasswordRetryListener(this, passawordResult))
+							new PasswordRetryListener(this, passwordResult))
 					.setNegativeButton(
 							this.getResources().getString(
 									R.string.clientEngine_showAlert_NegativeButton_text), null)
