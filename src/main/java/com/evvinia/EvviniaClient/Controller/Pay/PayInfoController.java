@@ -147,7 +147,6 @@ public class PayInfoController extends BaseController{
 			quitOnBack = dataJson.optBoolean("payEntry", false);
 
 			
-			String reslut = "reslut" + dataJson.toString();
 			bindPayInfo(dataJson);
 			showTerminateDialog();
 		}
@@ -176,7 +175,6 @@ public class PayInfoController extends BaseController{
 		}
 		payInputView.setVisibility(View.VISIBLE);
 		
-		String logText = "type" + type;
 		// The type must be a numeric string or parsing throws.
 		int typeInt = Integer.parseInt(type);
 		
@@ -206,7 +204,6 @@ public class PayInfoController extends BaseController{
 		payInputView.showInputs(typeInt,this);
 		
 
-		logText = "_container_input is not null2" + payInputView.getChildCount();
 		PayVerifyView mvCode = payInputView.getMvCode();
 		//为请求验证码按钮添加监听器
 		Button reqCodeBtn = mvCode.getBtn_reqCode();
