@@ -21,8 +21,8 @@ public class PayMethodController extends PayInfoController{
 	 * Separate fields are used because the inherited nextFunc and orderId are only filled by
 	 * "setData".
 	 */
-	protected String nextFunc2;
-	protected String orderId2;
+	protected String methodNextFunc;
+	protected String methodOrderId;
 	
 	@Override
 	protected final void setLayout() {
@@ -65,13 +65,13 @@ public class PayMethodController extends PayInfoController{
 			pMethod.put("type", ((RelativeLayout)v.getParent()).getTag());
 
 			jso.put("pMethod", pMethod);
-			jso.put("order", orderId2);
+			jso.put("order", methodOrderId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
 		// 执行下一步操作
-		callJsFunction(nextFunc2, jso);
+		callJsFunction(methodNextFunc, jso);
 
 	}
 	
@@ -96,8 +96,8 @@ public class PayMethodController extends PayInfoController{
 		empty_layout.setVisibility(View.GONE);
 		
 		JSONObject data = params.optJSONObject("data");
-		nextFunc2 = data.optString("nextFunc");
-		orderId2 = data.optString("order");
+		methodNextFunc = data.optString("nextFunc");
+		methodOrderId = data.optString("order");
 		
 		JSONArray list = data.optJSONArray("payList");
 		// Assumes payList is present; an empty array shows the empty-state text.
