@@ -115,10 +115,10 @@ public class PayeeCardListController extends BaseController {
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		// The add-card button is inflated into a full-width wrapper appended to the screen layout.
-		LinearLayout layout2 = new LinearLayout(this);
-		layout2.setLayoutParams(param);
-		LayoutInflater.from(this).inflate(R.layout.item_btn_add_card, layout2);
-		layout.addView(layout2);
+		LinearLayout buttonLayout = new LinearLayout(this);
+		buttonLayout.setLayoutParams(param);
+		LayoutInflater.from(this).inflate(R.layout.item_btn_add_card, buttonLayout);
+		layout.addView(buttonLayout);
 		cardAdapter = new BankCardAdapter(this);
 		cardAdapter.setItems(cards);
 		cardListView.setAdapter(cardAdapter);
