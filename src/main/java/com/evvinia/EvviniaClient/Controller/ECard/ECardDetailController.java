@@ -72,12 +72,10 @@ public class ECardDetailController extends BaseController {
 				String result = "";
 				if (banEcardAmount != null) {
 					int i = -1;
-					String tmp = new String();
-					tmp = banEcardAmount;
 
 					// Skip leading zeros; an all-zero or empty amount gives "0.00".
-					for (int j = 0; j < tmp.length(); j++) {
-						if (tmp.charAt(j) != '0') {
+					for (int j = 0; j < banEcardAmount.length(); j++) {
+						if (banEcardAmount.charAt(j) != '0') {
 							i = j;
 							break;
 						}
