@@ -119,10 +119,10 @@ public class RegisterDetailsController extends BaseController {
 		CipherKeyManager k = CipherKeyManager.getInstance();
 		// The key must be made and set on the field before the outputs below, which depend on it.
 		k.generateCipherKey();
-		String cityKey = k.cipherKey;
+		String cipherKey = k.cipherKey;
 		
 		// Only the first field is encrypted; of the confirmation field only its hash is sent.
-		pwdEdit.setCipherKey(cityKey);
+		pwdEdit.setCipherKey(cipherKey);
 		
 		String encryptData = pwdEdit.getOutput1();
 		String encryptDataPwdMd5 = pwdEdit.getOutput2();
@@ -130,7 +130,7 @@ public class RegisterDetailsController extends BaseController {
 		JSONObject jsonobject = new JSONObject();
 		try {
 			jsonobject.put("userName", phone);
-			jsonobject.put("ciperKey", cityKey);
+			jsonobject.put("ciperKey", cipherKey);
 			jsonobject.put("pwd", encryptData);
 			jsonobject.put("pwd_md5_hash", encryptDataPwdMd5);
 			jsonobject.put("confirmPwd_md5_hash", confirmPwdEdit.getOutput2());
