@@ -96,10 +96,9 @@ public class LoginController extends BaseController {
             jsonObject.put("ciperKey", ckm.cipherKey);
             jsonObject.put("len", passwordEdit.getOutput3());
 //			judge gesture pwd
-            String userNamePref = userNameEdit.getText().toString();
             // The key is "gesture_pwd" plus the typed user name, e.g. "gesture_pwduser01". The
             // status is "1" when any value is stored under it, else "0".
-            String gestureKey = "gesture_pwd" + userNamePref;
+            String gestureKey = "gesture_pwd" + userNameEdit.getText().toString();
 
             String gestureStatus;
             if (PrefUtil.getString(getBaseContext(), gestureKey) != null) {
