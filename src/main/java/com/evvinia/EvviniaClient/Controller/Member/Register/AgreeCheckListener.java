@@ -18,10 +18,10 @@ import com.evvinia.orchid.R;
 	
 	 
 	 @Override
-	 public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+	 public final void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked)
 	    {
 	        // The button is enabled and blue only while checked.
-	        if(flag)//选中则启用确认按钮
+	        if(isChecked)//选中则启用确认按钮
 	        {
 				controller.confirmButton.setEnabled(true);
 				controller.confirmButton.setBackgroundDrawable(controller.getResources().getDrawable(R.drawable.button_blue_long_drawable));
