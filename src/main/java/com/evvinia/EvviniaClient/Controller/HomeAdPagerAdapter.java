@@ -16,7 +16,7 @@ import java.util.Map;
 final class HomeAdPagerAdapter extends PagerAdapter {
     final HomeController controller;
 
-    private HomeAdPagerAdapter(HomeController controller) {
+    HomeAdPagerAdapter(HomeController controller) {
         this.controller = controller;
     }
 
@@ -57,13 +57,5 @@ final class HomeAdPagerAdapter extends PagerAdapter {
     @Override
     public final boolean isViewFromObject(View view, Object object) {
         return view == object;
-    }
-
-    /**
-     * Extra byte argument is ignored; it only gives a second package-visible entry to the private
-     * constructor.
-     */
-    HomeAdPagerAdapter(HomeController controller, byte b) {
-        this(controller);
     }
 }

@@ -367,7 +367,7 @@ public class HomeController extends BaseController
         logoutButton = (Button)findViewById(R.id.home_btn_logout);
         walletButton = (ImageButton)findViewById(R.id.home_btn_wallet);
         adsPager = (AutoScrollViewPager)findViewById(R.id.home_ads);
-        adsPager.setAdapter(new HomeAdPagerAdapter(this, (byte) 0));
+        adsPager.setAdapter(new HomeAdPagerAdapter(this));
 		if (adList!=null) {
 			adsPager.setCurrentItem((adList.size() * 10000) / 2, false);
 		}

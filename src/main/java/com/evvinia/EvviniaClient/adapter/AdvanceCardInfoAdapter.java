@@ -60,7 +60,7 @@ public final class AdvanceCardInfoAdapter extends BaseAdapter {
 		AdvanceCardInfoHolder holder;
 		if (convertView == null) {
 			// New cells get a holder stored in the tag, so recycled cells skip the view lookups.
-			holder = new AdvanceCardInfoHolder(this, (byte) 0);
+			holder = new AdvanceCardInfoHolder();
 			convertView = inflater.inflate(R.layout.cell_advancecard_info, parent, false);
 			holder.leftText = (TextView) convertView.findViewById(R.id.cell_advancecard_info_tv_left);
 			holder.rightText = (TextView) convertView.findViewById(R.id.cell_advancecard_info_tv_right);

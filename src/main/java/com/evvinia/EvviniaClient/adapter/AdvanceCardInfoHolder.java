@@ -8,7 +8,4 @@ import android.widget.TextView;
 final class AdvanceCardInfoHolder {
 	TextView leftText;
 	TextView rightText;
-
-	AdvanceCardInfoHolder(AdvanceCardInfoAdapter adapter, byte unused) {
-	}
 }

@@ -7,7 +7,4 @@ import android.widget.TextView;
  */
 final class AnswerHolder {
     TextView answerText;
-
-    AnswerHolder(HelpAdapter adapter, byte unused) {
-    }
 }

@@ -169,7 +169,7 @@ public final class HelpAdapter extends BaseAdapter {
             case viewTypeAnswer://answer row
                 AnswerHolder answerHolder;
                 if (convertView == null) {
-                    answerHolder = new AnswerHolder(this, (byte) 0);
+                    answerHolder = new AnswerHolder();
                     view = inflater.inflate(R.layout.help_answercell, parent, false);
                     answerHolder.answerText = (TextView) view.findViewById(R.id.help_tv_answer);
                     view.setTag(answerHolder);
@@ -184,7 +184,7 @@ public final class HelpAdapter extends BaseAdapter {
             case viewTypeQuestion://question_row
                 QuestionHolder questionHolder;
                 if (convertView == null) {
-                    questionHolder = new QuestionHolder(this, (byte) 0);
+                    questionHolder = new QuestionHolder();
                     view = inflater.inflate(R.layout.help_questioncell, parent, false);
                     questionHolder.indexText = (TextView) view.findViewById(R.id.help_tv_index);
                     questionHolder.questionText = (TextView) view.findViewById(R.id.help_tv_question);

@@ -10,7 +10,4 @@ final class QuestionHolder {
     TextView indexText;
     TextView questionText;
     ImageView expandIcon;
-
-    QuestionHolder(HelpAdapter adapter, byte unused) {
-    }
 }

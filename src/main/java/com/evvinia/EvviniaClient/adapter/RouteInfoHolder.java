@@ -10,7 +10,4 @@ final class RouteInfoHolder {
 	TextView duration;
 	TextView distance;
 	TextView walkDistance;
-
-	RouteInfoHolder(RouteLinesAdapter adapter) {
-	}
 }

@@ -66,7 +66,7 @@ public final class RouteLinesAdapter extends BaseAdapter {
 		int walkDistance = 0;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.route_info, null);
-			holder = new RouteInfoHolder(this);
+			holder = new RouteInfoHolder();
 			holder.transitLine = (TextView) convertView
 					.findViewById(R.id.transitLine);
 			holder.duration = (TextView) convertView

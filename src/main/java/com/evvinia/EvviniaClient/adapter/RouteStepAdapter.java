@@ -50,7 +50,7 @@ public final class RouteStepAdapter extends BaseAdapter {
 		Object step = route.getAllStep().get(position);
 		RouteStepHolder holder;
 		if (convertView == null) {
-			holder = new RouteStepHolder(this);
+			holder = new RouteStepHolder();
 			// Inflated with a null parent, so the root layout params from the XML are not applied.
 			convertView = inflater.inflate(R.layout.navi_info, null);
 			holder.instructionText = (TextView) convertView.findViewById(R.id.navi_info);

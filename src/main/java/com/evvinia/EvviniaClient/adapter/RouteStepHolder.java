@@ -9,7 +9,4 @@ import android.widget.TextView;
 final class RouteStepHolder {
 	TextView instructionText;
 	RelativeLayout itemLayout;
-
-	RouteStepHolder(RouteStepAdapter adapter) {
-	}
 }
