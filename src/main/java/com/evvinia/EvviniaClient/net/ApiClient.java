@@ -32,7 +32,7 @@ public final class ApiClient {
   
   private static String transformTdsTags(String json, int mode) {
     CipherKeyManager se = CipherKeyManager.getInstance();
-    Pattern pattern = Pattern.compile(String.format("\"%s([^,]+)\"", new Object[] { "_TDS_" }), 
+    Pattern pattern = Pattern.compile(String.format("\"%s([^,]+)\"", "_TDS_"), 
         Pattern.CASE_INSENSITIVE);
     Matcher matcher = pattern.matcher(json);
     while (matcher.find()) {
@@ -41,13 +41,11 @@ public final class ApiClient {
       String cipher = original;
       switch (mode) {
       case 0: 
-        cipher = String.format("%s%s", new Object[] { "_TDS_", se.encrypt(original.substring(5), 
-          se.workKey) })
-        ;
+        cipher = String.format("%s%s", "_TDS_", se.encrypt(original.substring(5), 
+          se.workKey));
         break;
       case 1: 
-        cipher = String.format("%s", new Object[] { se.decrypt(original.substring(5)) })
-        ;
+        cipher = String.format("%s", se.decrypt(original.substring(5)));
       }
       json = json.replace(original, cipher);
     }
@@ -87,18 +85,18 @@ public final class ApiClient {
       String r2 = CipherKeyManager.randomPart();
       String r3 = CipherKeyManager.randomPart();
       String r4 = CipherKeyManager.randomPart();
-      String wkStr = String.format("%s%s", new Object[] { CipherKeyManager.mixKeys(r2, r4), 
-        CipherKeyManager.mixKeys(r1, r3) });
+      String wkStr = String.format("%s%s", CipherKeyManager.mixKeys(r2, r4), 
+        CipherKeyManager.mixKeys(r1, r3));
       byte[] wk = ByteCodec.decode(wkStr);
       se.workKey = ByteCodec.transform(wk, se.keyMaterial);
       calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
       se.lastKeyTime = calendar.getTimeInMillis();
       String dateStr = se.timeFormat.format(calendar.getTime());
-      String key = String.format("%s|%s|%s|%s|%s|%s", new Object[] { se.keyPrefix, 
+      String key = String.format("%s|%s|%s|%s|%s|%s", se.keyPrefix, 
         r1, 
         r2, 
         r3, 
-        r4, dateStr });
+        r4, dateStr);
       try
       {
         byte[] token = key.getBytes("UTF-8");
@@ -136,7 +134,7 @@ public final class ApiClient {
   public static JSONObject sendRequest(Context context, String plainText, Map httpparam)
   {
     HashMap headers = buildRequestHeaders(context, httpparam);
-    String returnParam = String.format("%s", new Object[] { plainText });
+    String returnParam = String.format("%s", plainText);
     
     String url = setting(context, "serverUrl", "http://api.example:80/apmp/mobile.action");
     
@@ -156,7 +154,7 @@ public final class ApiClient {
 
     String signature = CipherKeyManager.getInstance().sign(sentParam);
     
-    String requestBodyStr = String.format("params=%s", new Object[] { Uri.encode(sentParam) });
+    String requestBodyStr = String.format("params=%s", Uri.encode(sentParam));
     
     headers.put("X-APSignature", signature);
     
